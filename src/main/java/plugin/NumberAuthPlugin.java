@@ -1,0 +1,315 @@
+package plugin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.mobile.auth.gatewayauth.NumberAuthBridge;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
+
+import g8.o_2;
+import g8.p_2;
+import g8.q;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import n.s3_2;
+
+import t8.s_2;
+
+/**
+ * 号码认证插件，通过 MethodChannel 提供给 Flutter 侧。
+ */
+public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
+
+    /**
+     * These fields are public because PreLoginCallback reads authHelper, context and authListener
+     * directly.
+     */
+    public q channel;
+    public Context context;
+    public Activity activity;
+    public PhoneNumberAuthHelper authHelper;
+    /**
+     * Holds the getLoginToken result after the call returns. It is set to null on a synchronous
+     * failure and on release.
+     */
+    public p_2 pendingResult;
+    public g_2 envCallback;
+
+    /**
+     * Bound to the main looper, so the 6000, 8000 and 15000 ms delayed tasks run on the main
+     * thread.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public final a1.f_2 authListener = new a1.f_2(11, this);
+
+    /** SDK 错误码 → 中文描述。 */
+    public static String getErrorMessage(String errCode, String defaultMsg) {
+        // errCode must not be null, because a switch on a null String throws NullPointerException.
+        // Unlisted codes fall back to defaultMsg, or "一键登录不可用" when that is null.
+        switch (errCode) {
+            case "600007":
+                return "SIM 卡无法检测（未插卡或不支持）";
+            case "600008":
+                return "蜂窝网络未开启（请打开移动数据）";
+            case "600009":
+                return "无法判断运营商";
+            case "600011":
+                return "取号失败";
+            case "600012":
+                return "预取号失败";
+            case "600013":
+                return "系统维护，功能暂不可用";
+            case "600014":
+                return "该功能已达最大调用次数";
+            case "600015":
+                return "请求超时";
+            case "600017":
+                return "AppID/Secret 解析失败（包名或签名 MD5 与控制台方案不匹配）";
+            case "600018":
+                return "当前号码被运营商管控，暂时无法使用";
+            default:
+                return (defaultMsg != null) ? defaultMsg : "一键登录不可用";
+        }
+    }
+
+    @Override
+    public void onAttachedToEngine(c8.a_2 binding) {
+        // This channel name must match the one used on the Flutter side.
+        channel = new q(binding.c, "com.suresay.shadowing/number_auth");
+        channel.b(this);
+        context = binding.a;
+    }
+
+    @Override
+    public void onDetachedFromEngine(c8.a_2 binding) {
+        channel.b(null);
+    }
+
+    @Override
+    public void onAttachedToActivity(d8.b_2 binding) {
+        // activity is null between detach and reattach, including during configuration changes.
+        // init, getLoginToken and prepare fail with NO_ACTIVITY in that window.
+        activity = (Activity) ((s3_2) binding).a;
+    }
+
+    @Override
+    public void onDetachedFromActivity() {
+        activity = null;
+    }
+
+    @Override
+    public void onReattachedToActivityForConfigChanges(d8.b_2 binding) {
+        activity = (Activity) ((s3_2) binding).a;
+    }
+
+    @Override
+    public void onDetachedFromActivityForConfigChanges() {
+        activity = null;
+    }
+
+    @Override
+    public void onMethodCall(g8.n_2 call, p_2 result) {
+        switch (call.a) {
+            case "init": {
+                String secretInfo = call.a("secretInfo");
+                // Only null is rejected here. An empty secretInfo passes, unlike in prepare.
+                if (secretInfo == null) {
+                    result.c("INVALID_ARGS", "Missing secretInfo", null);
+                    return;
+                }
+                if (activity == null) {
+                    result.c("NO_ACTIVITY", "Activity not available", null);
+                    return;
+                }
+
+                try {
+                    if (activity != null) {
+                        // The helper is created once and reused. The secret is applied again on
+                        // every init.
+                        if (authHelper == null) {
+                            authHelper = PhoneNumberAuthHelper.getInstance(activity, authListener);
+                        }
+                        if (authHelper != null) {
+                            authHelper.setAuthSDKInfo(secretInfo);
+                        }
+                    }
+                    Log.d("NumberAuthPlugin", "SDK initialized");
+                    result.a(Boolean.TRUE);
+                } catch (Exception e) {
+                    Log.e("NumberAuthPlugin", "Init error", e);
+                    result.c("INIT_ERROR", e.getMessage(), null);
+                }
+                break;
+            }
+
+            case "checkEnvAvailable": {
+                PhoneNumberAuthHelper helper = authHelper;
+                if (helper == null) {
+                    result.c("NOT_INITIALIZED", "SDK not initialized", null);
+                    return;
+                }
+
+                // done is shared by envCallback, the 6000 ms delayed task and the catch below.
+                // compareAndSet lets only the first of them answer.
+                AtomicBoolean done = new AtomicBoolean(false);
+                p_2 res = result;
+                envCallback = new g_2(done, this, res);
+                handler.postDelayed(new h_2(done, this, res, 0), 6000);
+
+                try {
+                    helper.checkEnvAvailable(2);
+                } catch (Exception e) {
+                    Log.e("NumberAuthPlugin", "checkEnvAvailable error", e);
+                    if (done.compareAndSet(false, true)) {
+                        envCallback = null;
+                        result.a(Boolean.FALSE);
+                    }
+                }
+                break;
+            }
+
+            case "getLoginToken": {
+                Integer timeoutValue = call.a("timeout");
+                // Defaults to 5000 ms when Flutter sends no timeout.
+                int timeout = timeoutValue != null ? timeoutValue : 5000;
+                Map<?, ?> style = call.a("style");
+
+                PhoneNumberAuthHelper helper = authHelper;
+                Activity act = this.activity;
+                if (helper == null) {
+                    result.c("NOT_INITIALIZED", "SDK not initialized", null);
+                    return;
+                }
+                if (act == null) {
+                    result.c("NO_ACTIVITY", "Activity not available", null);
+                    return;
+                }
+
+                try {
+                    helper.setAuthUIConfig(ia.d_2.A(style).a(act));
+                    // pendingResult is stored before getLoginToken, so a callback during that call
+                    // can find it.
+                    pendingResult = result;
+                    helper.getLoginToken(act, timeout);
+                    Log.d("NumberAuthPlugin", "getLoginToken called");
+
+                    // The 15000 ms task is posted only if getLoginToken did not throw.
+                    handler.postDelayed(new d.c_2(3, this, result), 15000);
+                } catch (Exception e) {
+                    Log.e("NumberAuthPlugin", "getLoginToken error", e);
+                    pendingResult = null;
+                    result.c("GET_TOKEN_ERROR", e.getMessage(), null);
+                }
+                break;
+            }
+
+            case "quitLoginPage": {
+                PhoneNumberAuthHelper helper = authHelper;
+                if (helper != null) {
+                    helper.quitLoginPage();
+                }
+                // Always succeeds with null, even when the SDK was never initialized.
+                result.a(null);
+                break;
+            }
+
+            case "getPreviewPhoneNumber": {
+                if (authHelper == null) {
+                    result.c("NOT_INITIALIZED", "SDK not initialized", null);
+                    return;
+                }
+                try {
+                    NumberAuthBridge.getPreviewPhoneNumber(
+                            context,
+                            authListener,
+                            new a1.f_2(10, result));
+                } catch (Exception e) {
+                    Log.e("NumberAuthPlugin", "getPreviewPhoneNumber error", e);
+                    // Failures reply null instead of an error.
+                    result.a(null);
+                }
+                break;
+            }
+
+            case "prepare": {
+                String scripInfo = call.a("secretInfo");
+                // prepare never replies with an error. Every outcome is a status with available,
+                // code and msg.
+                if (scripInfo == null || scripInfo.length() == 0) {
+                    result.a(s_2.p(
+                            new s8.c_2("available", Boolean.FALSE),
+                            new s8.c_2("code", "INVALID_ARGS"),
+                            new s8.c_2("msg", "缺少 secretInfo")));
+                    return;
+                }
+
+                Activity act = this.activity;
+                // helper stays null without an activity, and that case is reported as NO_ACTIVITY.
+                // Otherwise this follows the same create-once and set-secret steps as init.
+                PhoneNumberAuthHelper helper = null;
+                if (act != null) {
+                    if (authHelper == null) {
+                        authHelper = PhoneNumberAuthHelper.getInstance(act, authListener);
+                    }
+                    if (authHelper != null) {
+                        authHelper.setAuthSDKInfo(scripInfo);
+                    }
+                    helper = authHelper;
+                }
+                if (helper == null) {
+                    result.a(s_2.p(
+                            new s8.c_2("available", Boolean.FALSE),
+                            new s8.c_2("code", "NO_ACTIVITY"),
+                            new s8.c_2("msg", "Activity 不可用")));
+                    return;
+                }
+
+                AtomicBoolean done = new AtomicBoolean(false);
+                // The SDK wait of 5000 ms is shorter than the 8000 ms fallback. PreLoginCallback,
+                // the fallback and the catch all reply through respond, which is built with done.
+                b7.b_2 respond = new b7.b_2(done, this, result, 1);
+
+                // 8 秒后的兜底回调
+                handler.postDelayed(new a8.b_2(4, respond), 8000);
+
+                try {
+                    helper.accelerateLoginPage(5000, new PreLoginCallback(this, respond));
+                } catch (Exception e) {
+                    Log.e("NumberAuthPlugin", "accelerateLoginPage error", e);
+                    respond.invoke(s_2.p(
+                            new s8.c_2("available", Boolean.FALSE),
+                            new s8.c_2("code", "ACCEL_ERROR"),
+                            new s8.c_2("msg", e.getMessage() != null ? e.getMessage() : "")));
+                }
+                break;
+            }
+
+            case "release": {
+                try {
+                    PhoneNumberAuthHelper helper = authHelper;
+                    if (helper != null) {
+                        Log.d("NumberAuthPlugin", "Releasing NumberAuthHelper instance");
+                    }
+                    // Only references are dropped. The next init or prepare calls getInstance
+                    // again, and delayed tasks already posted stay scheduled.
+                    authHelper = null;
+                    pendingResult = null;
+                    envCallback = null;
+                } catch (Exception e) {
+                    Log.e("NumberAuthPlugin", "release error", e);
+                }
+                result.a(null);
+                break;
+            }
+
+            default:
+                result.b();
+        }
+    }
+}
