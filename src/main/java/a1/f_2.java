@@ -1,0 +1,72 @@
+package a1;
+
+import com.mobile.auth.gatewayauth.OnLoginPhoneListener;
+import com.mobile.auth.gatewayauth.TokenResultListener;
+import com.mobile.auth.gatewayauth.model.LoginPhoneInfo;
+import com.mobile.auth.gatewayauth.model.TokenRet;
+
+import g8.p_2;
+
+import plugin.NumberAuthPlugin;
+import plugin.g_2;
+
+// Kind 11 (owner: the plugin) takes the SDK's token events; kind 10 (owner: a result) the masked number.
+public final class f_2 implements TokenResultListener, OnLoginPhoneListener {
+    private final Object owner;
+
+    // Each instance is passed only as the listener of its kind.
+    public f_2(int kind, Object owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTokenSuccess(String ret) {
+        NumberAuthPlugin plugin = (NumberAuthPlugin) owner;
+        TokenRet tokenRet = TokenRet.fromJson(ret);
+        switch (tokenRet.getCode()) {
+            case "600024": {
+                g_2 env = plugin.envCallback;
+                if (env != null) {
+                    env.invoke(true);
+                }
+                break;
+            }
+            case "600000": {
+                p_2 result = plugin.pendingResult;
+                if (result != null) {
+                    plugin.pendingResult = null;
+                    result.a(tokenRet.getToken());
+                    plugin.authHelper.quitLoginPage();
+                }
+                break;
+            }
+            default:
+                // 600001: the login page is shown; the token follows.
+        }
+    }
+
+    @Override
+    public void onTokenFailed(String ret) {
+        NumberAuthPlugin plugin = (NumberAuthPlugin) owner;
+        TokenRet tokenRet = TokenRet.fromJson(ret);
+        g_2 env = plugin.envCallback;
+        p_2 result = plugin.pendingResult;
+        if (env != null) {
+            env.invoke(false);
+        } else if (result != null) {
+            plugin.pendingResult = null;
+            String code = tokenRet.getCode() != null ? tokenRet.getCode() : "UNKNOWN";
+            result.c(code, NumberAuthPlugin.getErrorMessage(code, tokenRet.getMsg()), null);
+        }
+    }
+
+    @Override
+    public void onGetLoginPhone(LoginPhoneInfo info) {
+        ((p_2) owner).a(info.getPhoneNumber());
+    }
+
+    @Override
+    public void onGetFailed(String error) {
+        ((p_2) owner).a(null);
+    }
+}

@@ -1,0 +1,11 @@
+package audioprocessing;
+
+import processing.AudioProcessor;
+
+public final class ProcessorChain {
+    public final AudioProcessor[] processors;
+
+    public ProcessorChain(AudioProcessor[] processors) {
+        this.processors = processors;
+    }
+}

@@ -1,0 +1,4 @@
+package b2;
+
+public final class m_2 {
+}

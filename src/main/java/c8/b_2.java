@@ -1,0 +1,7 @@
+package c8;
+
+public interface b_2 {
+    void onAttachedToEngine(a_2 binding);
+
+    void onDetachedFromEngine(a_2 binding);
+}

@@ -1,0 +1,9 @@
+package channel;
+
+import java.nio.ByteBuffer;
+
+public interface MessageCodec {
+    ByteBuffer encodeMessage(Object message);
+
+    Object decodeMessage(ByteBuffer message);
+}

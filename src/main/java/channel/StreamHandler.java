@@ -1,0 +1,7 @@
+package channel;
+
+public interface StreamHandler {
+    void onListen(EventSink eventSink);
+
+    void onCancel();
+}

@@ -1,0 +1,4 @@
+package datasource;
+
+// The caller's factory of the upstream sources that DefaultDataSource wraps.
+public interface BaseDataSourceFactory extends DataSourceFactory {}

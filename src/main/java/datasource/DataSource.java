@@ -1,0 +1,3 @@
+package datasource;
+
+public interface DataSource {}

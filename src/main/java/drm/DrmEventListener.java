@@ -1,0 +1,3 @@
+package drm;
+
+public interface DrmEventListener {}

@@ -1,0 +1,3 @@
+package extractor;
+
+public interface Extractor {}

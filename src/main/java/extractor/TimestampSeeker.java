@@ -1,0 +1,7 @@
+package extractor;
+
+public interface TimestampSeeker {
+    SearchResult searchForTimestamp(ExtractorInput input, long targetTimeUs);
+
+    void onSeekFinished();
+}

@@ -1,0 +1,6 @@
+package i6;
+
+public interface g_2 {
+
+    Object get();
+}

@@ -1,0 +1,4 @@
+package j6;
+
+public final class s0_2 {
+}

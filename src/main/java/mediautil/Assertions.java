@@ -1,0 +1,9 @@
+package mediautil;
+
+public final class Assertions {
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+}

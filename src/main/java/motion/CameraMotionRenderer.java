@@ -1,0 +1,5 @@
+package motion;
+
+import player.Renderer;
+
+public final class CameraMotionRenderer extends Renderer {}

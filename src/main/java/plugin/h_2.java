@@ -1,0 +1,29 @@
+package plugin;
+
+import g8.p_2;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+// Kind 0: checkEnvAvailable's 6 s task, answering false.
+public final class h_2 implements Runnable {
+    private final AtomicBoolean done;
+    private final NumberAuthPlugin plugin;
+    private final p_2 result;
+
+    public h_2(AtomicBoolean done, NumberAuthPlugin plugin, p_2 result, int kind) {
+        this.done = done;
+        this.plugin = plugin;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        if (done.compareAndSet(false, true)) {
+            // A later check may have set its own callback; only this check's one is cleared.
+            if (plugin.envCallback != null && plugin.envCallback.done == done) {
+                plugin.envCallback = null;
+            }
+            result.a(Boolean.FALSE);
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package processing;
+
+public interface AudioProcessor {}

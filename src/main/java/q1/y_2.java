@@ -1,0 +1,11 @@
+package q1;
+
+public final class y_2 {
+
+    public static Object b;
+    public final int a;
+
+    public y_2(int a) {
+        this.a = a;
+    }
+}

@@ -1,0 +1,8 @@
+package replies;
+
+import java.nio.ByteBuffer;
+
+public interface BinaryReply {
+    // null is the empty reply.
+    void reply(ByteBuffer reply);
+}

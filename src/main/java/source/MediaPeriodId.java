@@ -1,0 +1,15 @@
+package source;
+
+public final class MediaPeriodId {
+    public final Object periodUid;
+    public final long windowSequenceNumber;
+
+    public MediaPeriodId(Object periodUid, long windowSequenceNumber) {
+        this.periodUid = periodUid;
+        this.windowSequenceNumber = windowSequenceNumber;
+    }
+
+    public MediaPeriodId copyWithPeriodUid(Object newPeriodUid) {
+        return new MediaPeriodId(newPeriodUid, windowSequenceNumber);
+    }
+}

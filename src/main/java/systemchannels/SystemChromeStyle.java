@@ -1,0 +1,21 @@
+package systemchannels;
+
+public final class SystemChromeStyle {
+    public final Integer statusBarColor;
+    public final int statusBarIconBrightness;
+    public final Boolean statusBarContrastEnforced;
+    public final Integer navigationBarColor;
+    public final int navigationBarIconBrightness;
+    public final Integer navigationBarDividerColor;
+    public final Boolean navigationBarContrastEnforced;
+
+    public SystemChromeStyle(Integer statusBarColor, int statusBarIconBrightness, Boolean statusBarContrastEnforced, Integer navigationBarColor, int navigationBarIconBrightness, Integer navigationBarDividerColor, Boolean navigationBarContrastEnforced) {
+        this.statusBarColor = statusBarColor;
+        this.statusBarIconBrightness = statusBarIconBrightness;
+        this.statusBarContrastEnforced = statusBarContrastEnforced;
+        this.navigationBarColor = navigationBarColor;
+        this.navigationBarIconBrightness = navigationBarIconBrightness;
+        this.navigationBarDividerColor = navigationBarDividerColor;
+        this.navigationBarContrastEnforced = navigationBarContrastEnforced;
+    }
+}
