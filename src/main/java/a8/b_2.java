@@ -1,6 +1,7 @@
 package a8;
 
-import t8.s_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 // Kind 4: prepare's 8 s fallback.
 public final class b_2 implements Runnable {
@@ -12,9 +13,9 @@ public final class b_2 implements Runnable {
 
     @Override
     public void run() {
-        respond.invoke(s_2.p(
-                new s8.c_2("available", Boolean.FALSE),
-                new s8.c_2("code", "TIMEOUT"),
-                new s8.c_2("msg", "预取号超时")));
+        respond.invoke(MapsKt.mapOf(
+                new Pair("available", Boolean.FALSE),
+                new Pair("code", "TIMEOUT"),
+                new Pair("msg", "预取号超时")));
     }
 }

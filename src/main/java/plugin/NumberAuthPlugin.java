@@ -16,9 +16,10 @@ import g8.q;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n.s3_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
-import t8.s_2;
+import n.s3_2;
 
 /**
  * 号码认证插件，通过 MethodChannel 提供给 Flutter 侧。
@@ -242,10 +243,10 @@ public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
                 // prepare never replies with an error. Every outcome is a status with available,
                 // code and msg.
                 if (scripInfo == null || scripInfo.length() == 0) {
-                    result.a(s_2.p(
-                            new s8.c_2("available", Boolean.FALSE),
-                            new s8.c_2("code", "INVALID_ARGS"),
-                            new s8.c_2("msg", "缺少 secretInfo")));
+                    result.a(MapsKt.mapOf(
+                            new Pair("available", Boolean.FALSE),
+                            new Pair("code", "INVALID_ARGS"),
+                            new Pair("msg", "缺少 secretInfo")));
                     return;
                 }
 
@@ -263,10 +264,10 @@ public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
                     helper = authHelper;
                 }
                 if (helper == null) {
-                    result.a(s_2.p(
-                            new s8.c_2("available", Boolean.FALSE),
-                            new s8.c_2("code", "NO_ACTIVITY"),
-                            new s8.c_2("msg", "Activity 不可用")));
+                    result.a(MapsKt.mapOf(
+                            new Pair("available", Boolean.FALSE),
+                            new Pair("code", "NO_ACTIVITY"),
+                            new Pair("msg", "Activity 不可用")));
                     return;
                 }
 
@@ -282,10 +283,10 @@ public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
                     helper.accelerateLoginPage(5000, new PreLoginCallback(this, respond));
                 } catch (Exception e) {
                     Log.e("NumberAuthPlugin", "accelerateLoginPage error", e);
-                    respond.invoke(s_2.p(
-                            new s8.c_2("available", Boolean.FALSE),
-                            new s8.c_2("code", "ACCEL_ERROR"),
-                            new s8.c_2("msg", e.getMessage() != null ? e.getMessage() : "")));
+                    respond.invoke(MapsKt.mapOf(
+                            new Pair("available", Boolean.FALSE),
+                            new Pair("code", "ACCEL_ERROR"),
+                            new Pair("msg", e.getMessage() != null ? e.getMessage() : "")));
                 }
                 break;
             }

@@ -9,7 +9,8 @@ import com.mobile.auth.gatewayauth.PreLoginResultListener;
 import com.mobile.auth.gatewayauth.model.LoginPhoneInfo;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
-import t8.s_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * 预取号响应回调，桥接 Flutter MethodChannel 的 result。
@@ -38,12 +39,12 @@ public final class PreLoginCallback implements OnLoginPhoneListener, PreLoginRes
         // Still reported as available, with code MASK_FAIL, because only the masked number is
         // missing. The log text says the environment remains usable.
         Log.d("NumberAuthPlugin", "取脱敏号失败(环境仍可用): " + error);
-        callback.invoke(s_2.p(
-                new s8.c_2("available", Boolean.TRUE),
-                new s8.c_2("phone", null),
-                new s8.c_2("carrier", nonEmpty(plugin.authHelper != null ? plugin.authHelper.getCurrentCarrierName() : null)),
-                new s8.c_2("code", "MASK_FAIL"),
-                new s8.c_2("msg", error != null ? error : "")));
+        callback.invoke(MapsKt.mapOf(
+                new Pair("available", Boolean.TRUE),
+                new Pair("phone", null),
+                new Pair("carrier", nonEmpty(plugin.authHelper != null ? plugin.authHelper.getCurrentCarrierName() : null)),
+                new Pair("code", "MASK_FAIL"),
+                new Pair("msg", error != null ? error : "")));
     }
 
     @Override
@@ -61,11 +62,11 @@ public final class PreLoginCallback implements OnLoginPhoneListener, PreLoginRes
 
         Log.d("NumberAuthPlugin", "脱敏号: " + phoneNorm + " (" + carrier + ")");
         // Success uses code "600000" and, unlike the failure paths, has no msg key.
-        callback.invoke(s_2.p(
-                new s8.c_2("available", Boolean.TRUE),
-                new s8.c_2("phone", phoneNorm),
-                new s8.c_2("carrier", carrier),
-                new s8.c_2("code", "600000")));
+        callback.invoke(MapsKt.mapOf(
+                new Pair("available", Boolean.TRUE),
+                new Pair("phone", phoneNorm),
+                new Pair("carrier", carrier),
+                new Pair("code", "600000")));
     }
 
     @Override
@@ -113,35 +114,35 @@ public final class PreLoginCallback implements OnLoginPhoneListener, PreLoginRes
             Log.e("NumberAuthPlugin", "getPreviewPhoneNumber error", e);
             // Token prefetch has already succeeded here, so available stays true and only the
             // phone is missing.
-            callback.invoke(s_2.p(
-                    new s8.c_2("available", Boolean.TRUE),
-                    new s8.c_2("phone", null),
-                    new s8.c_2("code", "MASK_ERROR"),
-                    new s8.c_2("msg", e.getMessage() != null ? e.getMessage() : "")));
+            callback.invoke(MapsKt.mapOf(
+                    new Pair("available", Boolean.TRUE),
+                    new Pair("phone", null),
+                    new Pair("code", "MASK_ERROR"),
+                    new Pair("msg", e.getMessage() != null ? e.getMessage() : "")));
         }
     }
 
     @Override
     public void onTokenFailed(String vendor, String error) {
         Log.e("NumberAuthPlugin", "预取号失败 vendor=" + vendor + " msg=" + error);
-        s8.c_2<String, String> errorCodeAndMsg;
+        Pair<String, String> errorCodeAndMsg;
         try {
             // error is parsed as TokenRet JSON. A missing code becomes "UNKNOWN", which also keeps
             // getErrorMessage from switching on null. If parsing throws, the code is PARSE and the
             // message is the raw error text or "未知错误".
             TokenRet tokenRet = TokenRet.fromJson(error);
             String errCode = tokenRet.getCode() != null ? tokenRet.getCode() : "UNKNOWN";
-            errorCodeAndMsg = new s8.c_2<>(
+            errorCodeAndMsg = new Pair<>(
                     errCode,
                     NumberAuthPlugin.getErrorMessage(errCode, tokenRet.getMsg()));
         } catch (Exception ignored) {
-            errorCodeAndMsg = new s8.c_2<>("PARSE", error != null ? error : "未知错误");
+            errorCodeAndMsg = new Pair<>("PARSE", error != null ? error : "未知错误");
         }
 
         // This is the only path in this class that reports available=false.
-        callback.invoke(s_2.p(
-                new s8.c_2("available", Boolean.FALSE),
-                new s8.c_2("code", errorCodeAndMsg.a),
-                new s8.c_2("msg", errorCodeAndMsg.b)));
+        callback.invoke(MapsKt.mapOf(
+                new Pair("available", Boolean.FALSE),
+                new Pair("code", errorCodeAndMsg.getFirst()),
+                new Pair("msg", errorCodeAndMsg.getSecond())));
     }
 }
