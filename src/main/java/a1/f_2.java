@@ -1,11 +1,11 @@
 package a1;
 
+import channel.Result;
+
 import com.mobile.auth.gatewayauth.OnLoginPhoneListener;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.LoginPhoneInfo;
 import com.mobile.auth.gatewayauth.model.TokenRet;
-
-import g8.p_2;
 
 import plugin.NumberAuthPlugin;
 import plugin.g_2;
@@ -32,10 +32,10 @@ public final class f_2 implements TokenResultListener, OnLoginPhoneListener {
                 break;
             }
             case "600000": {
-                p_2 result = plugin.pendingResult;
+                Result result = plugin.pendingResult;
                 if (result != null) {
                     plugin.pendingResult = null;
-                    result.a(tokenRet.getToken());
+                    result.success(tokenRet.getToken());
                     plugin.authHelper.quitLoginPage();
                 }
                 break;
@@ -50,23 +50,23 @@ public final class f_2 implements TokenResultListener, OnLoginPhoneListener {
         NumberAuthPlugin plugin = (NumberAuthPlugin) owner;
         TokenRet tokenRet = TokenRet.fromJson(ret);
         g_2 env = plugin.envCallback;
-        p_2 result = plugin.pendingResult;
+        Result result = plugin.pendingResult;
         if (env != null) {
             env.invoke(false);
         } else if (result != null) {
             plugin.pendingResult = null;
             String code = tokenRet.getCode() != null ? tokenRet.getCode() : "UNKNOWN";
-            result.c(code, NumberAuthPlugin.getErrorMessage(code, tokenRet.getMsg()), null);
+            result.error(code, NumberAuthPlugin.getErrorMessage(code, tokenRet.getMsg()), null);
         }
     }
 
     @Override
     public void onGetLoginPhone(LoginPhoneInfo info) {
-        ((p_2) owner).a(info.getPhoneNumber());
+        ((Result) owner).success(info.getPhoneNumber());
     }
 
     @Override
     public void onGetFailed(String error) {
-        ((p_2) owner).a(null);
+        ((Result) owner).success(null);
     }
 }

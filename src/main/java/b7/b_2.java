@@ -1,6 +1,6 @@
 package b7;
 
-import g8.p_2;
+import channel.Result;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -9,16 +9,16 @@ import plugin.NumberAuthPlugin;
 // Kind 1: prepare's reply; only the first caller to set done answers.
 public final class b_2 {
     private final AtomicBoolean done;
-    private final p_2 result;
+    private final Result result;
 
-    public b_2(AtomicBoolean done, NumberAuthPlugin plugin, p_2 result, int kind) {
+    public b_2(AtomicBoolean done, NumberAuthPlugin plugin, Result result, int kind) {
         this.done = done;
         this.result = result;
     }
 
     public void invoke(Object status) {
         if (done.compareAndSet(false, true)) {
-            result.a(status);
+            result.success(status);
         }
     }
 }

@@ -1,5 +1,7 @@
 package channel;
 
+import java.util.Map;
+
 public final class MethodCall {
     public final String method;
     public final Object arguments;
@@ -7,5 +9,9 @@ public final class MethodCall {
     public MethodCall(String method, Object arguments) {
         this.method = method;
         this.arguments = arguments;
+    }
+
+    public <T> T argument(String key) {
+        return arguments instanceof Map ? (T) ((Map<?, ?>) arguments).get(key) : null;
     }
 }

@@ -9,6 +9,10 @@ public class MethodChannel {
     public final String name;
     public final MethodCodec codec;
 
+    public MethodChannel(Messenger messenger, String name) {
+        this(messenger, name, StandardMethodCodec.INSTANCE, null);
+    }
+
     public MethodChannel(Messenger messenger, String name, MethodCodec codec, Object taskQueue) {
         this.messenger = messenger;
         this.name = name;

@@ -3,6 +3,8 @@ package d;
 import android.content.Context;
 import android.util.Log;
 
+import channel.Result;
+
 import com.huawei.hms.aaid.HmsInstanceId;
 
 import plugin.NumberAuthPlugin;
@@ -27,7 +29,7 @@ public final class c_2 implements Runnable {
                 NumberAuthPlugin p = (NumberAuthPlugin) a;
                 if (p.pendingResult == b) {
                     p.pendingResult = null;
-                    ((g8.p_2) b).c("TIMEOUT", "getLoginToken timed out", null);
+                    ((Result) b).error("TIMEOUT", "getLoginToken timed out", null);
                 }
                 break;
             }

@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import channel.MethodCall;
+import channel.MethodCallHandler;
+import channel.MethodChannel;
+import channel.Result;
+
 import com.mobile.auth.gatewayauth.NumberAuthBridge;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
-import g8.o_2;
-import g8.p_2;
-import g8.q;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -24,13 +26,13 @@ import n.s3_2;
 /**
  * 号码认证插件，通过 MethodChannel 提供给 Flutter 侧。
  */
-public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
+public final class NumberAuthPlugin implements c8.b_2, MethodCallHandler, d8.a_2 {
 
     /**
      * These fields are public because PreLoginCallback reads authHelper, context and authListener
      * directly.
      */
-    public q channel;
+    public MethodChannel channel;
     public Context context;
     public Activity activity;
     public PhoneNumberAuthHelper authHelper;
@@ -38,7 +40,7 @@ public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
      * Holds the getLoginToken result after the call returns. It is set to null on a synchronous
      * failure and on release.
      */
-    public p_2 pendingResult;
+    public Result pendingResult;
     public g_2 envCallback;
 
     /**
@@ -82,14 +84,14 @@ public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
     @Override
     public void onAttachedToEngine(c8.a_2 binding) {
         // This channel name must match the one used on the Flutter side.
-        channel = new q(binding.c, "com.suresay.shadowing/number_auth");
-        channel.b(this);
+        channel = new MethodChannel(binding.c, "com.suresay.shadowing/number_auth");
+        channel.setMethodCallHandler(this);
         context = binding.a;
     }
 
     @Override
     public void onDetachedFromEngine(c8.a_2 binding) {
-        channel.b(null);
+        channel.setMethodCallHandler(null);
     }
 
     @Override
@@ -115,17 +117,17 @@ public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
     }
 
     @Override
-    public void onMethodCall(g8.n_2 call, p_2 result) {
-        switch (call.a) {
+    public void onMethodCall(MethodCall call, Result result) {
+        switch (call.method) {
             case "init": {
-                String secretInfo = call.a("secretInfo");
+                String secretInfo = call.argument("secretInfo");
                 // Only null is rejected here. An empty secretInfo passes, unlike in prepare.
                 if (secretInfo == null) {
-                    result.c("INVALID_ARGS", "Missing secretInfo", null);
+                    result.error("INVALID_ARGS", "Missing secretInfo", null);
                     return;
                 }
                 if (activity == null) {
-                    result.c("NO_ACTIVITY", "Activity not available", null);
+                    result.error("NO_ACTIVITY", "Activity not available", null);
                     return;
                 }
 
@@ -141,10 +143,10 @@ public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
                         }
                     }
                     Log.d("NumberAuthPlugin", "SDK initialized");
-                    result.a(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                 } catch (Exception e) {
                     Log.e("NumberAuthPlugin", "Init error", e);
-                    result.c("INIT_ERROR", e.getMessage(), null);
+                    result.error("INIT_ERROR", e.getMessage(), null);
                 }
                 break;
             }
@@ -152,14 +154,14 @@ public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
             case "checkEnvAvailable": {
                 PhoneNumberAuthHelper helper = authHelper;
                 if (helper == null) {
-                    result.c("NOT_INITIALIZED", "SDK not initialized", null);
+                    result.error("NOT_INITIALIZED", "SDK not initialized", null);
                     return;
                 }
 
                 // done is shared by envCallback, the 6000 ms delayed task and the catch below.
                 // compareAndSet lets only the first of them answer.
                 AtomicBoolean done = new AtomicBoolean(false);
-                p_2 res = result;
+                Result res = result;
                 envCallback = new g_2(done, this, res);
                 handler.postDelayed(new h_2(done, this, res, 0), 6000);
 
@@ -169,26 +171,26 @@ public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
                     Log.e("NumberAuthPlugin", "checkEnvAvailable error", e);
                     if (done.compareAndSet(false, true)) {
                         envCallback = null;
-                        result.a(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                     }
                 }
                 break;
             }
 
             case "getLoginToken": {
-                Integer timeoutValue = call.a("timeout");
+                Integer timeoutValue = call.argument("timeout");
                 // Defaults to 5000 ms when Flutter sends no timeout.
                 int timeout = timeoutValue != null ? timeoutValue : 5000;
-                Map<?, ?> style = call.a("style");
+                Map<?, ?> style = call.argument("style");
 
                 PhoneNumberAuthHelper helper = authHelper;
                 Activity act = this.activity;
                 if (helper == null) {
-                    result.c("NOT_INITIALIZED", "SDK not initialized", null);
+                    result.error("NOT_INITIALIZED", "SDK not initialized", null);
                     return;
                 }
                 if (act == null) {
-                    result.c("NO_ACTIVITY", "Activity not available", null);
+                    result.error("NO_ACTIVITY", "Activity not available", null);
                     return;
                 }
 
@@ -205,7 +207,7 @@ public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
                 } catch (Exception e) {
                     Log.e("NumberAuthPlugin", "getLoginToken error", e);
                     pendingResult = null;
-                    result.c("GET_TOKEN_ERROR", e.getMessage(), null);
+                    result.error("GET_TOKEN_ERROR", e.getMessage(), null);
                 }
                 break;
             }
@@ -216,13 +218,13 @@ public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
                     helper.quitLoginPage();
                 }
                 // Always succeeds with null, even when the SDK was never initialized.
-                result.a(null);
+                result.success(null);
                 break;
             }
 
             case "getPreviewPhoneNumber": {
                 if (authHelper == null) {
-                    result.c("NOT_INITIALIZED", "SDK not initialized", null);
+                    result.error("NOT_INITIALIZED", "SDK not initialized", null);
                     return;
                 }
                 try {
@@ -233,17 +235,17 @@ public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
                 } catch (Exception e) {
                     Log.e("NumberAuthPlugin", "getPreviewPhoneNumber error", e);
                     // Failures reply null instead of an error.
-                    result.a(null);
+                    result.success(null);
                 }
                 break;
             }
 
             case "prepare": {
-                String scripInfo = call.a("secretInfo");
+                String scripInfo = call.argument("secretInfo");
                 // prepare never replies with an error. Every outcome is a status with available,
                 // code and msg.
                 if (scripInfo == null || scripInfo.length() == 0) {
-                    result.a(MapsKt.mapOf(
+                    result.success(MapsKt.mapOf(
                             new Pair("available", Boolean.FALSE),
                             new Pair("code", "INVALID_ARGS"),
                             new Pair("msg", "缺少 secretInfo")));
@@ -264,7 +266,7 @@ public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
                     helper = authHelper;
                 }
                 if (helper == null) {
-                    result.a(MapsKt.mapOf(
+                    result.success(MapsKt.mapOf(
                             new Pair("available", Boolean.FALSE),
                             new Pair("code", "NO_ACTIVITY"),
                             new Pair("msg", "Activity 不可用")));
@@ -305,12 +307,12 @@ public final class NumberAuthPlugin implements c8.b_2, o_2, d8.a_2 {
                 } catch (Exception e) {
                     Log.e("NumberAuthPlugin", "release error", e);
                 }
-                result.a(null);
+                result.success(null);
                 break;
             }
 
             default:
-                result.b();
+                result.notImplemented();
         }
     }
 }

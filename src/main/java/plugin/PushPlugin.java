@@ -3,6 +3,10 @@ package plugin;
 import android.content.Context;
 import android.util.Log;
 
+import channel.MethodCall;
+import channel.MethodCallHandler;
+import channel.Result;
+
 import cn.suresay.shadowing.R;
 
 import com.heytap.msp.push.HeytapPushManager;
@@ -11,8 +15,6 @@ import com.vivo.push.PushConfig;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import d1.s_2;
-
-import g8.o_2;
 
 import j6.s0_2;
 
@@ -26,7 +28,7 @@ import w1.p_2;
 /**
  * 厂商推送注册的 MethodChannel 处理器；get() 按 type 提供对应实例。
  */
-public final class PushPlugin implements o_2, i6.g_2 {
+public final class PushPlugin implements MethodCallHandler, i6.g_2 {
 
     /**
      * type selects what get() returns. 1, 2 and 3 have their own cases, and any other value gets
@@ -83,8 +85,8 @@ public final class PushPlugin implements o_2, i6.g_2 {
     }
 
     @Override
-    public void onMethodCall(g8.n_2 call, g8.p_2 result) {
-        String method = call.a;
+    public void onMethodCall(MethodCall call, Result result) {
+        String method = call.method;
         if (method.equals("register")) {
             // 各厂商配置取不到时按空串处理
             String miAppId;
@@ -163,14 +165,14 @@ public final class PushPlugin implements o_2, i6.g_2 {
             // The reply holds only the IDs known at this moment. The HMS thread may not have
             // finished, so callers can call regIds later.
             LinkedHashMap<?, ?> ids = PushRegistry.regIds(context);
-            result.a(ids);
+            result.success(ids);
             return;
         }
         if (method.equals("regIds")) {
             LinkedHashMap<?, ?> ids = PushRegistry.regIds(context);
-            result.a(ids);
+            result.success(ids);
             return;
         }
-        result.b();
+        result.notImplemented();
     }
 }

@@ -1,6 +1,6 @@
 package plugin;
 
-import g8.p_2;
+import channel.Result;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -8,9 +8,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class g_2 {
     public final AtomicBoolean done;
     private final NumberAuthPlugin plugin;
-    private final p_2 result;
+    private final Result result;
 
-    public g_2(AtomicBoolean done, NumberAuthPlugin plugin, p_2 result) {
+    public g_2(AtomicBoolean done, NumberAuthPlugin plugin, Result result) {
         this.done = done;
         this.plugin = plugin;
         this.result = result;
@@ -21,7 +21,7 @@ public final class g_2 {
             if (plugin.envCallback == this) {
                 plugin.envCallback = null;
             }
-            result.a(available);
+            result.success(available);
         }
     }
 }

@@ -1,6 +1,6 @@
 package plugin;
 
-import g8.p_2;
+import channel.Result;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -8,9 +8,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class h_2 implements Runnable {
     private final AtomicBoolean done;
     private final NumberAuthPlugin plugin;
-    private final p_2 result;
+    private final Result result;
 
-    public h_2(AtomicBoolean done, NumberAuthPlugin plugin, p_2 result, int kind) {
+    public h_2(AtomicBoolean done, NumberAuthPlugin plugin, Result result, int kind) {
         this.done = done;
         this.plugin = plugin;
         this.result = result;
@@ -23,7 +23,7 @@ public final class h_2 implements Runnable {
             if (plugin.envCallback != null && plugin.envCallback.done == done) {
                 plugin.envCallback = null;
             }
-            result.a(Boolean.FALSE);
+            result.success(Boolean.FALSE);
         }
     }
 }

@@ -6,12 +6,11 @@ import channel.MethodChannel;
 import channel.MethodCodec;
 import channel.Result;
 
-import g8.p_2;
 
 import replies.BinaryReply;
 
 // Answers an incoming call with the codec of the MethodChannel held in incoming.unusedHolder.
-public final class ChannelResult implements Result, p_2 {
+public final class ChannelResult implements Result {
     public final int kind;
     public final EngineBridge incoming;
     public final BinaryReply reply;
@@ -39,20 +38,5 @@ public final class ChannelResult implements Result, p_2 {
     @Override
     public void notImplemented() {
         reply.reply(null);
-    }
-
-    @Override
-    public void a(Object result) {
-        success(result);
-    }
-
-    @Override
-    public void b() {
-        notImplemented();
-    }
-
-    @Override
-    public void c(String code, String message, Object details) {
-        error(code, message, details);
     }
 }

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 
 import app.bridge.EngineBridge;
 
+import channel.Result;
 import channel.StandardMethodCodec;
 
 import cn.suresay.shadowing.MainActivity;
@@ -144,15 +145,15 @@ public class NumberAuthPluginTest {
     @Test
     public void parseFailureAndTimeoutAnswerTheirPendingCall() {
         Object[] got = new Object[1];
-        g8.p_2 result = new g8.p_2() {
-            public void a(Object r) {
+        Result result = new Result() {
+            public void success(Object r) {
                 got[0] = r;
             }
 
-            public void b() {
+            public void notImplemented() {
             }
 
-            public void c(String code, String message, Object details) {
+            public void error(String code, String message, Object details) {
                 got[0] = code;
             }
         };

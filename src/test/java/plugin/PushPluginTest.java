@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 
+import channel.MethodChannel;
 import channel.StandardMethodCodec;
 
 import cn.suresay.shadowing.MainActivity;
@@ -74,7 +75,7 @@ public class PushPluginTest {
                 return filled;
             }
         };
-        new g8.q(app.messenger, CH).b(new PushPlugin(ctx, 0));
+        new MethodChannel(app.messenger, CH).setMethodCallHandler(new PushPlugin(ctx, 0));
         int inits = PushClient.getInstance(ctx).initCount;
         assertTrue(keys(call("register")).containsAll(Arrays.asList("xiaomi", "oppo", "vivo")));
         call("register");

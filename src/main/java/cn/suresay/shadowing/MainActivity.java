@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
         numberAuth.onAttachedToEngine(new c8.a_2(this, messenger));
         numberAuth.onAttachedToActivity(new n.s3_2(this));
         push = new PushPlugin(this, 0);
-        new g8.q(messenger, "com.suresay.shadowing/push").b(push);
+        new MethodChannel(messenger, "com.suresay.shadowing/push").setMethodCallHandler(push);
     }
 
     @Override
