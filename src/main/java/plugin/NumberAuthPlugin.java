@@ -14,19 +14,16 @@ import channel.Result;
 import com.mobile.auth.gatewayauth.NumberAuthBridge;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
-
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
-import n.s3_2;
-
 /**
  * 号码认证插件，通过 MethodChannel 提供给 Flutter 侧。
  */
-public final class NumberAuthPlugin implements c8.b_2, MethodCallHandler, d8.a_2 {
+public final class NumberAuthPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware {
 
     /**
      * These fields are public because PreLoginCallback reads authHelper, context and authListener
@@ -82,23 +79,23 @@ public final class NumberAuthPlugin implements c8.b_2, MethodCallHandler, d8.a_2
     }
 
     @Override
-    public void onAttachedToEngine(c8.a_2 binding) {
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
         // This channel name must match the one used on the Flutter side.
-        channel = new MethodChannel(binding.c, "com.suresay.shadowing/number_auth");
+        channel = new MethodChannel(binding.binaryMessenger, "com.suresay.shadowing/number_auth");
         channel.setMethodCallHandler(this);
-        context = binding.a;
+        context = binding.applicationContext;
     }
 
     @Override
-    public void onDetachedFromEngine(c8.a_2 binding) {
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
     }
 
     @Override
-    public void onAttachedToActivity(d8.b_2 binding) {
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
         // activity is null between detach and reattach, including during configuration changes.
         // init, getLoginToken and prepare fail with NO_ACTIVITY in that window.
-        activity = (Activity) ((s3_2) binding).a;
+        activity = binding.activity;
     }
 
     @Override
@@ -107,8 +104,8 @@ public final class NumberAuthPlugin implements c8.b_2, MethodCallHandler, d8.a_2
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(d8.b_2 binding) {
-        activity = (Activity) ((s3_2) binding).a;
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        activity = binding.activity;
     }
 
     @Override

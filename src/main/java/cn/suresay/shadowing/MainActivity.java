@@ -15,6 +15,8 @@ import keyboard.KeyResponder;
 
 import messenger.Messenger;
 
+import plugin.ActivityPluginBinding;
+import plugin.FlutterPluginBinding;
 import plugin.NumberAuthPlugin;
 import plugin.PushPlugin;
 
@@ -42,8 +44,8 @@ public class MainActivity extends Activity {
         keyboardChannel.target = new v_2(new KeyResponder[] {keyResponder});
         new MethodChannel(messenger, "flutter/keyboard", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(new EngineBridge(keyboardChannel));
         numberAuth = new NumberAuthPlugin();
-        numberAuth.onAttachedToEngine(new c8.a_2(this, messenger));
-        numberAuth.onAttachedToActivity(new n.s3_2(this));
+        numberAuth.onAttachedToEngine(new FlutterPluginBinding(this, messenger));
+        numberAuth.onAttachedToActivity(new ActivityPluginBinding(this));
         push = new PushPlugin(this, 0);
         new MethodChannel(messenger, "com.suresay.shadowing/push").setMethodCallHandler(push);
     }
@@ -57,7 +59,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         numberAuth.onDetachedFromActivity();
-        numberAuth.onDetachedFromEngine(new c8.a_2(this, messenger));
+        numberAuth.onDetachedFromEngine(new FlutterPluginBinding(this, messenger));
         super.onDestroy();
     }
 }

@@ -1,7 +1,0 @@
-package c8;
-
-public interface b_2 {
-    void onAttachedToEngine(a_2 binding);
-
-    void onDetachedFromEngine(a_2 binding);
-}
