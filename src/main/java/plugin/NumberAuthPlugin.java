@@ -38,7 +38,7 @@ public final class NumberAuthPlugin implements FlutterPlugin, MethodCallHandler,
      * failure and on release.
      */
     public Result pendingResult;
-    public g_2 envCallback;
+    public EnvCallback envCallback;
 
     /**
      * Bound to the main looper, so the 6000, 8000 and 15000 ms delayed tasks run on the main
@@ -46,7 +46,7 @@ public final class NumberAuthPlugin implements FlutterPlugin, MethodCallHandler,
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final a1.f_2 authListener = new a1.f_2(11, this);
+    public final AuthListener authListener = new AuthListener(11, this);
 
     /** SDK 错误码 → 中文描述。 */
     public static String getErrorMessage(String errCode, String defaultMsg) {
@@ -159,8 +159,8 @@ public final class NumberAuthPlugin implements FlutterPlugin, MethodCallHandler,
                 // compareAndSet lets only the first of them answer.
                 AtomicBoolean done = new AtomicBoolean(false);
                 Result res = result;
-                envCallback = new g_2(done, this, res);
-                handler.postDelayed(new h_2(done, this, res, 0), 6000);
+                envCallback = new EnvCallback(done, this, res);
+                handler.postDelayed(new EnvTimeout(done, this, res, 0), 6000);
 
                 try {
                     helper.checkEnvAvailable(2);
@@ -192,7 +192,7 @@ public final class NumberAuthPlugin implements FlutterPlugin, MethodCallHandler,
                 }
 
                 try {
-                    helper.setAuthUIConfig(ia.d_2.A(style).a(act));
+                    helper.setAuthUIConfig(AuthUIConfigBuilder.fromStyle(style).build(act));
                     // pendingResult is stored before getLoginToken, so a callback during that call
                     // can find it.
                     pendingResult = result;
@@ -200,7 +200,7 @@ public final class NumberAuthPlugin implements FlutterPlugin, MethodCallHandler,
                     Log.d("NumberAuthPlugin", "getLoginToken called");
 
                     // The 15000 ms task is posted only if getLoginToken did not throw.
-                    handler.postDelayed(new d.c_2(3, this, result), 15000);
+                    handler.postDelayed(new PluginTask(3, this, result), 15000);
                 } catch (Exception e) {
                     Log.e("NumberAuthPlugin", "getLoginToken error", e);
                     pendingResult = null;
@@ -228,7 +228,7 @@ public final class NumberAuthPlugin implements FlutterPlugin, MethodCallHandler,
                     NumberAuthBridge.getPreviewPhoneNumber(
                             context,
                             authListener,
-                            new a1.f_2(10, result));
+                            new AuthListener(10, result));
                 } catch (Exception e) {
                     Log.e("NumberAuthPlugin", "getPreviewPhoneNumber error", e);
                     // Failures reply null instead of an error.
@@ -273,10 +273,10 @@ public final class NumberAuthPlugin implements FlutterPlugin, MethodCallHandler,
                 AtomicBoolean done = new AtomicBoolean(false);
                 // The SDK wait of 5000 ms is shorter than the 8000 ms fallback. PreLoginCallback,
                 // the fallback and the catch all reply through respond, which is built with done.
-                b7.b_2 respond = new b7.b_2(done, this, result, 1);
+                PrepareReply respond = new PrepareReply(done, this, result, 1);
 
                 // 8 秒后的兜底回调
-                handler.postDelayed(new a8.b_2(4, respond), 8000);
+                handler.postDelayed(new PrepareTimeout(4, respond), 8000);
 
                 try {
                     helper.accelerateLoginPage(5000, new PreLoginCallback(this, respond));

@@ -21,10 +21,10 @@ public final class PreLoginCallback implements OnLoginPhoneListener, PreLoginRes
      * PreLoginCallback, so on that path the reply comes from that instance or from the catch
      * there.
      */
-    public final b7.b_2 callback;
+    public final PrepareReply callback;
     public final NumberAuthPlugin plugin;
 
-    public PreLoginCallback(NumberAuthPlugin plugin, b7.b_2 callback) {
+    public PreLoginCallback(NumberAuthPlugin plugin, PrepareReply callback) {
         this.plugin = plugin;
         this.callback = callback;
     }

@@ -120,7 +120,7 @@ public final class PushPlugin implements MethodCallHandler, i6.g_2 {
             }
             if (hmsAppId.length() != 0) {
                 // HMS registration runs on its own thread and is not awaited.
-                new Thread(new d.c_2(4, context, hmsAppId)).start();
+                new Thread(new PluginTask(4, context, hmsAppId)).start();
             }
 
             String oppoAppKey;
@@ -141,7 +141,7 @@ public final class PushPlugin implements MethodCallHandler, i6.g_2 {
                     // report support.
                     HeytapPushManager.init(context, false);
                     if (HeytapPushManager.isSupportPush(context)) {
-                        HeytapPushManager.register(context, oppoAppKey, oppoAppSecret, new d6.a_2(context, false));
+                        HeytapPushManager.register(context, oppoAppKey, oppoAppSecret, new OppoPushCallback(context, false));
                     }
                 } catch (Throwable e) {
                     Log.w("PushPlugin", "oppo register failed: " + e.getMessage());
@@ -157,7 +157,7 @@ public final class PushPlugin implements MethodCallHandler, i6.g_2 {
                     PushRegistry.vivoInitialized = true;
                     client.initialize(new PushConfig.Builder().agreePrivacyStatement(true).build());
                 }
-                client.turnOnPush(new m_2(0, client, context));
+                client.turnOnPush(new VivoPushListener(0, client, context));
             } catch (Throwable e) {
                 Log.w("PushPlugin", "vivo register failed: " + e.getMessage());
             }

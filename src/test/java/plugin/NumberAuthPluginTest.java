@@ -157,14 +157,14 @@ public class NumberAuthPluginTest {
                 got[0] = code;
             }
         };
-        new PreLoginCallback(app.numberAuth, new b7.b_2(new AtomicBoolean(), app.numberAuth, result, 1)).onTokenFailed("CMCC", "oops");
+        new PreLoginCallback(app.numberAuth, new PrepareReply(new AtomicBoolean(), app.numberAuth, result, 1)).onTokenFailed("CMCC", "oops");
         assertEquals("PARSE", ((Map<?, ?>) got[0]).get("code"));
         assertEquals("oops", ((Map<?, ?>) got[0]).get("msg"));
         got[0] = null;
-        new d.c_2(3, app.numberAuth, result).run();
+        new PluginTask(3, app.numberAuth, result).run();
         assertNull(got[0]);
         app.numberAuth.pendingResult = result;
-        new d.c_2(3, app.numberAuth, result).run();
+        new PluginTask(3, app.numberAuth, result).run();
         assertEquals("TIMEOUT", got[0]);
         assertNull(app.numberAuth.pendingResult);
     }

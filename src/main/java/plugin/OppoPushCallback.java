@@ -1,15 +1,13 @@
-package d6;
+package plugin;
 
 import android.content.Context;
 import android.util.Log;
 
 import com.heytap.msp.push.callback.ICallBackResultService;
 
-import plugin.PushRegistry;
+public final class OppoPushCallback implements ICallBackResultService {
 
-public final class a_2 implements ICallBackResultService {
-
-    public a_2(Context context, boolean debug) {
+    public OppoPushCallback(Context context, boolean debug) {
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.util.Log;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 
-public final class m_2 implements IPushActionListener {
+public final class VivoPushListener implements IPushActionListener {
 
     private final PushClient client;
 
-    public m_2(int kind, PushClient client, Context context) {
+    public VivoPushListener(int kind, PushClient client, Context context) {
         this.client = client;
     }
 

@@ -1,4 +1,4 @@
-package ia;
+package plugin;
 
 import android.app.Activity;
 
@@ -8,18 +8,18 @@ import java.util.Collections;
 import java.util.Map;
 
 // Builds the login page's AuthUIConfig from the style the Dart side sent.
-public final class d_2 {
+public final class AuthUIConfigBuilder {
     private final Map<?, ?> style;
 
-    private d_2(Map<?, ?> style) {
+    private AuthUIConfigBuilder(Map<?, ?> style) {
         this.style = style;
     }
 
-    public static d_2 A(Map<?, ?> style) {
-        return new d_2(style);
+    public static AuthUIConfigBuilder fromStyle(Map<?, ?> style) {
+        return new AuthUIConfigBuilder(style);
     }
 
-    public AuthUIConfig a(Activity activity) {
+    public AuthUIConfig build(Activity activity) {
         return new AuthUIConfig(style != null ? style : Collections.emptyMap());
     }
 }

@@ -1,4 +1,4 @@
-package a1;
+package plugin;
 
 import channel.Result;
 
@@ -7,15 +7,12 @@ import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.LoginPhoneInfo;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
-import plugin.NumberAuthPlugin;
-import plugin.g_2;
-
 // Kind 11 (owner: the plugin) takes the SDK's token events; kind 10 (owner: a result) the masked number.
-public final class f_2 implements TokenResultListener, OnLoginPhoneListener {
+public final class AuthListener implements TokenResultListener, OnLoginPhoneListener {
     private final Object owner;
 
     // Each instance is passed only as the listener of its kind.
-    public f_2(int kind, Object owner) {
+    public AuthListener(int kind, Object owner) {
         this.owner = owner;
     }
 
@@ -25,7 +22,7 @@ public final class f_2 implements TokenResultListener, OnLoginPhoneListener {
         TokenRet tokenRet = TokenRet.fromJson(ret);
         switch (tokenRet.getCode()) {
             case "600024": {
-                g_2 env = plugin.envCallback;
+                EnvCallback env = plugin.envCallback;
                 if (env != null) {
                     env.invoke(true);
                 }
@@ -49,7 +46,7 @@ public final class f_2 implements TokenResultListener, OnLoginPhoneListener {
     public void onTokenFailed(String ret) {
         NumberAuthPlugin plugin = (NumberAuthPlugin) owner;
         TokenRet tokenRet = TokenRet.fromJson(ret);
-        g_2 env = plugin.envCallback;
+        EnvCallback env = plugin.envCallback;
         Result result = plugin.pendingResult;
         if (env != null) {
             env.invoke(false);

@@ -1,17 +1,15 @@
-package b7;
+package plugin;
 
 import channel.Result;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import plugin.NumberAuthPlugin;
-
 // Kind 1: prepare's reply; only the first caller to set done answers.
-public final class b_2 {
+public final class PrepareReply {
     private final AtomicBoolean done;
     private final Result result;
 
-    public b_2(AtomicBoolean done, NumberAuthPlugin plugin, Result result, int kind) {
+    public PrepareReply(AtomicBoolean done, NumberAuthPlugin plugin, Result result, int kind) {
         this.done = done;
         this.result = result;
     }

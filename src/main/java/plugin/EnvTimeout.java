@@ -5,12 +5,12 @@ import channel.Result;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // Kind 0: checkEnvAvailable's 6 s task, answering false.
-public final class h_2 implements Runnable {
+public final class EnvTimeout implements Runnable {
     private final AtomicBoolean done;
     private final NumberAuthPlugin plugin;
     private final Result result;
 
-    public h_2(AtomicBoolean done, NumberAuthPlugin plugin, Result result, int kind) {
+    public EnvTimeout(AtomicBoolean done, NumberAuthPlugin plugin, Result result, int kind) {
         this.done = done;
         this.plugin = plugin;
         this.result = result;

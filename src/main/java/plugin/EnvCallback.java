@@ -5,12 +5,12 @@ import channel.Result;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // checkEnvAvailable's callback; shares done with the 6 s task and the catch.
-public final class g_2 {
+public final class EnvCallback {
     public final AtomicBoolean done;
     private final NumberAuthPlugin plugin;
     private final Result result;
 
-    public g_2(AtomicBoolean done, NumberAuthPlugin plugin, Result result) {
+    public EnvCallback(AtomicBoolean done, NumberAuthPlugin plugin, Result result) {
         this.done = done;
         this.plugin = plugin;
         this.result = result;

@@ -1,13 +1,13 @@
-package a8;
+package plugin;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
 // Kind 4: prepare's 8 s fallback.
-public final class b_2 implements Runnable {
-    private final b7.b_2 respond;
+public final class PrepareTimeout implements Runnable {
+    private final PrepareReply respond;
 
-    public b_2(int kind, b7.b_2 respond) {
+    public PrepareTimeout(int kind, PrepareReply respond) {
         this.respond = respond;
     }
 
