@@ -17,6 +17,7 @@ import analytics.EventTime;
 import audio.AudioRenderer;
 import audio.AudioSink;
 import audio.AudioSinkBuilder;
+import audio.PlatformHelper;
 
 import audioprocessing.ProcessorChain;
 
@@ -756,7 +757,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
             sinkBuilder.processorChain = new ProcessorChain(new AudioProcessor[0]);
         }
         if (sinkBuilder.platformHelper == null) {
-            sinkBuilder.platformHelper = new io.flutter.plugin.platform.s_2(context);
+            sinkBuilder.platformHelper = new PlatformHelper(context);
         }
         AudioSink audioSink = new AudioSink(sinkBuilder);
         Context audioContext = (Context) unusedField;

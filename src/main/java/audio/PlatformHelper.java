@@ -1,12 +1,12 @@
-package io.flutter.plugin.platform;
+package audio;
 
 import android.content.Context;
 
 // The audio sink's platform helper for a context.
-public final class s_2 {
+public final class PlatformHelper {
     public final Context context;
 
-    public s_2(Context context) {
+    public PlatformHelper(Context context) {
         this.context = context;
     }
 }
