@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.media.MediaCodec;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.v_2;
 import android.util.Log;
 import android.util.Pair;
 import android.util.SparseArray;
@@ -131,6 +130,7 @@ import support.ChannelHandler;
 import support.ChannelUtils;
 import support.ExtensionLoader;
 import support.FlagSet;
+import support.ValueHolder;
 
 import systemchannels.ChannelResult;
 import systemchannels.SettingsConfig;
@@ -590,12 +590,12 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
         switch (kind) {
             case 15:
                 {
-                    v_2 settingsQueue = (v_2) unusedHolder;
-                    ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) settingsQueue.b;
+                    ValueHolder settingsQueue = (ValueHolder) unusedHolder;
+                    ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) settingsQueue.value;
                     SettingsConfig config = (SettingsConfig) unusedField;
                     // The config is removed from the shared queue once its reply arrives.
                     queue.remove(config);
-                    if (!((ConcurrentLinkedQueue) settingsQueue.b).isEmpty()) {
+                    if (!((ConcurrentLinkedQueue) settingsQueue.value).isEmpty()) {
                         Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + config.generationNumber);
                     }
                     return;
@@ -695,7 +695,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
 
     @Override
     public void onMethodCall(MethodCall call, Result result) {
-        v_2 keyboardManager = (v_2) ((ChannelHandler) unusedHolder).target;
+        ValueHolder keyboardManager = (ValueHolder) ((ChannelHandler) unusedHolder).target;
         // Without a keyboard manager the cached state in unusedField is returned, whatever method
         // was called.
         if (keyboardManager == null) {
@@ -710,7 +710,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
         try {
             // The map is wrapped read-only so the receiver cannot change the responder's
             // pressed-key set.
-            unusedField = Collections.unmodifiableMap(((KeyEmbedderResponder) ((KeyResponder[]) keyboardManager.b)[0]).pressedKeys);
+            unusedField = Collections.unmodifiableMap(((KeyEmbedderResponder) ((KeyResponder[]) keyboardManager.value)[0]).pressedKeys);
         } catch (IllegalStateException e) {
             String message = e.getMessage();
             ((ChannelResult) result).error("error", message, null);

@@ -12,7 +12,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.v_2;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -47,6 +46,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import replies.FontRequestCallback;
+
+import support.ValueHolder;
 
 import systemchannels.SettingsConfig;
 
@@ -152,7 +153,7 @@ public class ChannelsTest {
         SettingsConfig first = new SettingsConfig(1);
         SettingsConfig second = new SettingsConfig(2);
         ConcurrentLinkedQueue<SettingsConfig> queue = new ConcurrentLinkedQueue<>(List.of(first, second));
-        new EngineBridge(15, first, new v_2(queue)).reply(null);
+        new EngineBridge(15, first, new ValueHolder(queue)).reply(null);
         assertEquals(List.of(second), new ArrayList<>(queue));
     }
 

@@ -2,7 +2,6 @@ package cn.suresay.shadowing;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.media.session.v_2;
 import android.view.KeyEvent;
 
 import app.bridge.EngineBridge;
@@ -21,6 +20,7 @@ import plugin.NumberAuthPlugin;
 import plugin.PushPlugin;
 
 import support.ChannelHandler;
+import support.ValueHolder;
 
 // The start: joins the engine's system channels and the plugins to the messenger that carries
 // the Dart side's messages.
@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
         new EngineBridge(messenger, getPackageManager());
         keyResponder = new KeyEmbedderResponder();
         ChannelHandler keyboardChannel = new ChannelHandler(9, null);
-        keyboardChannel.target = new v_2(new KeyResponder[] {keyResponder});
+        keyboardChannel.target = new ValueHolder(new KeyResponder[] {keyResponder});
         new MethodChannel(messenger, "flutter/keyboard", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(new EngineBridge(keyboardChannel));
         numberAuth = new NumberAuthPlugin();
         numberAuth.onAttachedToEngine(new FlutterPluginBinding(this, messenger));
