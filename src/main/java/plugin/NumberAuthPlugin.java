@@ -158,9 +158,8 @@ public final class NumberAuthPlugin implements FlutterPlugin, MethodCallHandler,
                 // done is shared by envCallback, the 6000 ms delayed task and the catch below.
                 // compareAndSet lets only the first of them answer.
                 AtomicBoolean done = new AtomicBoolean(false);
-                Result res = result;
-                envCallback = new EnvCallback(done, this, res);
-                handler.postDelayed(new EnvTimeout(done, this, res, 0), 6000);
+                envCallback = new EnvCallback(done, this, result);
+                handler.postDelayed(new EnvTimeout(done, this, result, 0), 6000);
 
                 try {
                     helper.checkEnvAvailable(2);

@@ -16,8 +16,6 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 import d1.s_2;
 
-import j6.s0_2;
-
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -48,21 +46,15 @@ public final class PushPlugin implements MethodCallHandler, i6.g_2 {
             case 1:
                 return new b5.b_2(this.context);
             case 2: {
-                Object holder = y_2.b;
                 new b2.m_2();
                 new b5.b_2(8);
                 this.context.getApplicationContext();
                 y_2 value = new y_2(28);
-                HashMap<Object, Object> map = new HashMap<>();
-                HashMap<Object, Object> otherMap = new HashMap<>();
-                map.clear();
-                otherMap.clear();
                 return value;
             }
             case 3:
                 return new p_2(this.context);
             default: {
-                s0_2 shared = x1.f_2.n;
                 x1.f_2 instance;
                 // 懒加载单例
                 synchronized (x1.f_2.class) {

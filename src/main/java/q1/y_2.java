@@ -1,8 +1,6 @@
 package q1;
 
 public final class y_2 {
-
-    public static Object b;
     public final int a;
 
     public y_2(int a) {

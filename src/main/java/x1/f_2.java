@@ -4,13 +4,10 @@ import android.content.Context;
 
 import d1.s_2;
 
-import j6.s0_2;
-
 import java.util.HashMap;
 
 public final class f_2 {
 
-    public static s0_2 n;
     public static f_2 t;
 
     public final Context c;

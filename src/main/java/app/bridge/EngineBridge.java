@@ -27,7 +27,6 @@ import captions.TextRenderer;
 import channel.BinaryMessageHandler;
 import channel.EventSink;
 import channel.JsonMethodCodec;
-import channel.MessageCodec;
 import channel.MessageHandler;
 import channel.MessageReply;
 import channel.MethodCall;
@@ -100,7 +99,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import player.ConcatenatedTimeline;
 import player.FormatEventTask;
 import player.LoadErrorTask;
 import player.LoadEventTask;
@@ -601,7 +599,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
                     return;
                 }
             default:
-                ((BinaryReply) unusedField).reply(((MessageCodec) ((BasicMessageChannel) ((EngineBridge) unusedHolder).unusedHolder).codec).encodeMessage(message));
+                ((BinaryReply) unusedField).reply(((BasicMessageChannel) ((EngineBridge) unusedHolder).unusedHolder).codec.encodeMessage(message));
                 return;
         }
     }
@@ -660,9 +658,9 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
                 {
                     BasicMessageChannel messageChannel = (BasicMessageChannel) unusedHolder;
                     try {
-                        ((MessageHandler) unusedField).onMessage(((MessageCodec) messageChannel.codec).decodeMessage(byteBuffer), new EngineBridge(this, reply, 18, false));
+                        ((MessageHandler) unusedField).onMessage(messageChannel.codec.decodeMessage(byteBuffer), new EngineBridge(this, reply, 18, false));
                     } catch (RuntimeException e) {
-                        Log.e("BasicMessageChannel#" + (String) messageChannel.name, "Failed to handle message", e);
+                        Log.e("BasicMessageChannel#" + messageChannel.name, "Failed to handle message", e);
                         reply.reply(null);
                     }
                     return;
@@ -700,11 +698,11 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
         // was called.
         if (keyboardManager == null) {
             Map keyboardState = (Map) unusedField;
-            ((ChannelResult) result).success(keyboardState);
+            result.success(keyboardState);
             return;
         }
         if (!call.method.equals("getKeyboardState")) {
-            ((ChannelResult) result).notImplemented();
+            result.notImplemented();
             return;
         }
         try {
@@ -713,10 +711,10 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
             unusedField = Collections.unmodifiableMap(((KeyEmbedderResponder) ((KeyResponder[]) keyboardManager.value)[0]).pressedKeys);
         } catch (IllegalStateException e) {
             String message = e.getMessage();
-            ((ChannelResult) result).error("error", message, null);
+            result.error("error", message, null);
         }
         Map keyboardState = (Map) unusedField;
-        ((ChannelResult) result).success(keyboardState);
+        result.success(keyboardState);
     }
 
     public void clear() {
@@ -760,8 +758,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
             sinkBuilder.platformHelper = new PlatformHelper(context);
         }
         AudioSink audioSink = new AudioSink(sinkBuilder);
-        Context audioContext = (Context) unusedField;
-        renderers.add(new AudioRenderer(audioContext, codecSelector, handler, audio, audioSink));
+        renderers.add(new AudioRenderer(context, codecSelector, handler, audio, audioSink));
         Looper looper = handler.getLooper();
         renderers.add(new TextRenderer(text, looper));
         Looper metadataLooper = handler.getLooper();
@@ -797,7 +794,6 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
                     }
                     Object periodUid = mediaPeriodId.periodUid;
                     Object holderUid = holder.uid;
-                    int timelineDefault = ConcatenatedTimeline.DEFAULT_VALUE;
                     // The period uid is wrapped with the holder uid so that periods from different
                     // children stay distinct.
                     childPeriodId = mediaPeriodId.copyWithPeriodUid(Pair.create(holderUid, periodUid));
@@ -816,31 +812,31 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
 
     // Returns null once the extension class is known to be missing.
     public Extractor createExtractor(Object... arguments) {
-        Constructor constructorA;
+        Constructor constructor;
         // The lookup runs under a lock on the flag, so only one thread sees the class as missing
         // and latches it.
         synchronized (((AtomicBoolean) unusedHolder)) {
             if (!((AtomicBoolean) unusedHolder).get()) {
                 try {
-                    constructorA = ((ExtensionLoader) unusedField).getConstructor();
+                    constructor = ((ExtensionLoader) unusedField).getConstructor();
                 } catch (ClassNotFoundException unused) {
                     ((AtomicBoolean) unusedHolder).set(true);
-                    constructorA = null;
-                } catch (Exception e10) {
-                    throw new RuntimeException("Error instantiating extension", e10);
+                    constructor = null;
+                } catch (Exception e) {
+                    throw new RuntimeException("Error instantiating extension", e);
                 }
             } else {
-                constructorA = null;
+                constructor = null;
             }
         }
-        if (constructorA == null) {
+        if (constructor == null) {
             return null;
         }
         // Construction runs outside the lock. Failures surface as IllegalStateException.
         try {
-            return (Extractor) constructorA.newInstance(arguments);
-        } catch (Exception e11) {
-            throw new IllegalStateException("Unexpected error creating extractor", e11);
+            return (Extractor) constructor.newInstance(arguments);
+        } catch (Exception e) {
+            throw new IllegalStateException("Unexpected error creating extractor", e);
         }
     }
 
@@ -873,8 +869,8 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
         ab rpcConfig = new ab();
         rpcConfig.a(gateway);
         com.alipay.android.phone.mrpc.core.h_2 rpcFactory = new com.alipay.android.phone.mrpc.core.h_2(context);
-        this.unusedField = (BugTrackMessageService) rpcFactory.a(BugTrackMessageService.class, rpcConfig);
-        this.unusedHolder = (DataReportService) rpcFactory.a(DataReportService.class, rpcConfig);
+        this.unusedField = rpcFactory.a(BugTrackMessageService.class, rpcConfig);
+        this.unusedHolder = rpcFactory.a(DataReportService.class, rpcConfig);
     }
 
     public EngineBridge(Object holder, Object field, int kind, boolean marker) {

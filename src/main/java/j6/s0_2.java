@@ -1,4 +1,0 @@
-package j6;
-
-public final class s0_2 {
-}
