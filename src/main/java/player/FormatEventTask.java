@@ -24,7 +24,7 @@ public final class FormatEventTask implements Runnable {
 
     @Override
     public void run() {
-        MediaSourceEventListener listener = ((MediaSourceList) forwarder.unusedHolder).eventListener;
+        MediaSourceEventListener listener = ((MediaSourceList) forwarder.holder).eventListener;
         if (kind == 0) {
             listener.onUpstreamDiscarded((Integer) pair.first, (MediaPeriodId) pair.second, mediaLoadData);
         } else {

@@ -29,6 +29,6 @@ public final class LoadErrorTask implements Runnable {
 
     @Override
     public void run() {
-        ((MediaSourceList) forwarder.unusedHolder).eventListener.onLoadError((Integer) pair.first, (MediaPeriodId) pair.second, loadEventInfo, mediaLoadData, error, wasCanceled);
+        ((MediaSourceList) forwarder.holder).eventListener.onLoadError((Integer) pair.first, (MediaPeriodId) pair.second, loadEventInfo, mediaLoadData, error, wasCanceled);
     }
 }

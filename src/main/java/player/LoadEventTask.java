@@ -27,7 +27,7 @@ public final class LoadEventTask implements Runnable {
 
     @Override
     public void run() {
-        MediaSourceEventListener listener = ((MediaSourceList) forwarder.unusedHolder).eventListener;
+        MediaSourceEventListener listener = ((MediaSourceList) forwarder.holder).eventListener;
         int windowIndex = (Integer) pair.first;
         MediaPeriodId periodId = (MediaPeriodId) pair.second;
         switch (kind) {

@@ -39,13 +39,13 @@ public final class ChannelHandler implements MethodCallHandler {
     public void onMethodCall(MethodCall call, Result result) {
         switch (kind) {
             case 18:
-                if (owner.unusedHolder instanceof Activity && onPlatformCall((Activity) owner.unusedHolder, call, result)) {
+                if (owner.holder instanceof Activity && onPlatformCall((Activity) owner.holder, call, result)) {
                     return;
                 }
                 break;
             case 21:
                 if (call.method.equals("ProcessText.queryTextActions")) {
-                    PackageManager packageManager = (PackageManager) owner.unusedField;
+                    PackageManager packageManager = (PackageManager) owner.field;
                     HashMap<String, String> actions = new HashMap<>();
                     Intent intent = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain");
                     for (ResolveInfo info : packageManager.queryIntentActivities(intent, 0)) {

@@ -9,7 +9,7 @@ import channel.Result;
 
 import replies.BinaryReply;
 
-// Answers an incoming call with the codec of the MethodChannel held in incoming.unusedHolder.
+// Answers an incoming call with the codec of the MethodChannel held in incoming.holder.
 public final class ChannelResult implements Result {
     public final int kind;
     public final EngineBridge incoming;
@@ -22,7 +22,7 @@ public final class ChannelResult implements Result {
     }
 
     private MethodCodec codec() {
-        return ((MethodChannel) incoming.unusedHolder).codec;
+        return ((MethodChannel) incoming.holder).codec;
     }
 
     @Override

@@ -180,7 +180,7 @@ public class NumberAuthPluginTest {
     @Test
     public void engineBridgeMakesRpcClientsForGateway() {
         EngineBridge bridge = new EngineBridge(app, "https://gw.test/mgw.htm");
-        assertEquals("com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService@https://gw.test/mgw.htm", bridge.unusedField.toString());
-        assertEquals("com.alipay.tscenter.biz.rpc.report.general.DataReportService@https://gw.test/mgw.htm", bridge.unusedHolder.toString());
+        assertEquals("com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService@https://gw.test/mgw.htm", bridge.field.toString());
+        assertEquals("com.alipay.tscenter.biz.rpc.report.general.DataReportService@https://gw.test/mgw.htm", bridge.holder.toString());
     }
 }

@@ -150,11 +150,11 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
     public static PluginState pluginState;
     // Selects which of the roles below this instance plays.
     public final int kind;
-    public Object unusedField;
-    public Object unusedHolder;
+    public Object field;
+    public Object holder;
 
     /**
-     * Each kind binds exactly one method channel and keeps it in unusedField. Calls on that
+     * Each kind binds exactly one method channel and keeps it in field. Calls on that
      * channel are decoded with the codec given here, so changing JSON to standard encoding, or
      * back, changes what the peer must send.
      */
@@ -165,7 +165,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
                 {
                     ChannelHandler channelHandler = new ChannelHandler(18, this);
                     MethodChannel methodChannel = new MethodChannel(binaryMessenger, "flutter/platform", JsonMethodCodec.INSTANCE, null);
-                    this.unusedField = methodChannel;
+                    this.field = methodChannel;
                     methodChannel.setMethodCallHandler(channelHandler);
                     return;
                 }
@@ -173,7 +173,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
                 {
                     ChannelHandler channelHandler = new ChannelHandler(20, this);
                     MethodChannel methodChannel = new MethodChannel(binaryMessenger, "flutter/platform_views_2", StandardMethodCodec.INSTANCE, null);
-                    this.unusedField = methodChannel;
+                    this.field = methodChannel;
                     methodChannel.setMethodCallHandler(channelHandler);
                     return;
                 }
@@ -181,7 +181,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
                 {
                     ChannelHandler channelHandler = new ChannelHandler(19, this);
                     MethodChannel methodChannel = new MethodChannel(binaryMessenger, "flutter/platform_views", StandardMethodCodec.INSTANCE, null);
-                    this.unusedField = methodChannel;
+                    this.field = methodChannel;
                     methodChannel.setMethodCallHandler(channelHandler);
                     return;
                 }
@@ -189,7 +189,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
                 {
                     ChannelHandler channelHandler = new ChannelHandler(29, this);
                     MethodChannel methodChannel = new MethodChannel(binaryMessenger, "flutter/textinput", JsonMethodCodec.INSTANCE, null);
-                    this.unusedField = methodChannel;
+                    this.field = methodChannel;
                     methodChannel.setMethodCallHandler(channelHandler);
                     return;
                 }
@@ -197,7 +197,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
                 {
                     ChannelHandler channelHandler = new ChannelHandler(14, this);
                     MethodChannel methodChannel = new MethodChannel(binaryMessenger, "flutter/localization", JsonMethodCodec.INSTANCE, null);
-                    this.unusedField = methodChannel;
+                    this.field = methodChannel;
                     methodChannel.setMethodCallHandler(channelHandler);
                     return;
                 }
@@ -419,11 +419,11 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
 
     /**
      * A result code of 0 means success and delivers the typeface. Any other code is passed through
-     * unchanged to the failure task. Both tasks run on the executor held in unusedHolder.
+     * unchanged to the failure task. Both tasks run on the executor held in holder.
      */
     public void onFontLoaded(TypefaceResult result) {
-        CallbackExecutor callbackToCaller = (CallbackExecutor) unusedHolder;
-        FontRequestCallback mainExecutor = (FontRequestCallback) unusedField;
+        CallbackExecutor callbackToCaller = (CallbackExecutor) holder;
+        FontRequestCallback mainExecutor = (FontRequestCallback) field;
         int resultCode = result.result;
         if (resultCode == 0) {
             Typeface typeface = result.typeface;
@@ -440,7 +440,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
         // The window is at most 20000 bytes and never runs past the input length. Bytes are only
         // peeked, so the read position does not move.
         int bytesToSearch = (int) Math.min(20000L, advanceReader.getLength() - currentPosition);
-        ParsableBytes buffer = (ParsableBytes) unusedHolder;
+        ParsableBytes buffer = (ParsableBytes) holder;
         buffer.resetCapacity(bytesToSearch);
         advanceReader.peekFully(0, buffer.data, bytesToSearch);
         int lastPackEnd = -1;
@@ -459,7 +459,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
             // A pack whose clock reference cannot be read is still skipped below, but it does not
             // change the search state.
             if (scrValue != -9223372036854775807L) {
-                long packTimeUs = ((TimestampAdjuster) unusedField).adjustTsTimestamp(scrValue);
+                long packTimeUs = ((TimestampAdjuster) field).adjustTsTimestamp(scrValue);
                 // The first readable pack already lies past the target, so the target is earlier
                 // than this window. It returns that pack's time with type -1. A later overshoot
                 // instead returns the last accepted pack position with type 0.
@@ -539,9 +539,9 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
 
     @Override
     public void consume(ParsableBytes tsScratch) {
-        TsExtractor extractor = (TsExtractor) unusedHolder;
+        TsExtractor extractor = (TsExtractor) holder;
         SparseArray payloadReaders = extractor.payloadReaders;
-        BitBuffer patScratch = (BitBuffer) unusedField;
+        BitBuffer patScratch = (BitBuffer) field;
         // Only sections with table id 0 and the top bit of the next byte set are parsed. Anything
         // else is ignored.
         if (tsScratch.readUnsignedByte() == 0 && (tsScratch.readUnsignedByte() & 0x80) != 0) {
@@ -577,7 +577,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
 
     @Override
     public DataSource createDataSource() {
-        return new DefaultDataSource((Context) unusedField, ((BaseDataSourceFactory) unusedHolder).createDataSource());
+        return new DefaultDataSource((Context) field, ((BaseDataSourceFactory) holder).createDataSource());
     }
 
     @Override
@@ -588,9 +588,9 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
         switch (kind) {
             case 15:
                 {
-                    ValueHolder settingsQueue = (ValueHolder) unusedHolder;
+                    ValueHolder settingsQueue = (ValueHolder) holder;
                     ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) settingsQueue.value;
-                    SettingsConfig config = (SettingsConfig) unusedField;
+                    SettingsConfig config = (SettingsConfig) field;
                     // The config is removed from the shared queue once its reply arrives.
                     queue.remove(config);
                     if (!((ConcurrentLinkedQueue) settingsQueue.value).isEmpty()) {
@@ -599,19 +599,19 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
                     return;
                 }
             default:
-                ((BinaryReply) unusedField).reply(((BasicMessageChannel) ((EngineBridge) unusedHolder).unusedHolder).codec.encodeMessage(message));
+                ((BinaryReply) field).reply(((BasicMessageChannel) ((EngineBridge) holder).holder).codec.encodeMessage(message));
                 return;
         }
     }
 
     @Override
     public void onListen(EventSink eventSink) {
-        ArrayList pendingEvents = (ArrayList) unusedField;
+        ArrayList pendingEvents = (ArrayList) field;
         for (Map event : (ArrayList<Map>) pendingEvents) {
             eventSink.success(event);
         }
         pendingEvents.clear();
-        this.unusedHolder = eventSink;
+        this.holder = eventSink;
     }
 
     @Override
@@ -619,7 +619,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
         Pair pair = resolveMediaPeriod(windowIndex, mediaPeriodId);
         // Events for a period that cannot be matched to an active child period are dropped.
         if (pair != null) {
-            ((MediaSourceList) unusedHolder).eventHandler.post(new FormatEventTask(this, pair, mediaLoadData, 0));
+            ((MediaSourceList) holder).eventHandler.post(new FormatEventTask(this, pair, mediaLoadData, 0));
         }
     }
 
@@ -627,27 +627,27 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
     public void onDownstreamFormatChanged(int windowIndex, MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
         Pair pair = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (pair != null) {
-            ((MediaSourceList) unusedHolder).eventHandler.post(new FormatEventTask(this, pair, mediaLoadData, 1));
+            ((MediaSourceList) holder).eventHandler.post(new FormatEventTask(this, pair, mediaLoadData, 1));
         }
     }
 
     @Override
     public void onSeekFinished() {
         // Clearing the buffer keeps bytes peeked before a seek from being reused after it.
-        ParsableBytes buffer = (ParsableBytes) unusedHolder;
+        ParsableBytes buffer = (ParsableBytes) holder;
         byte[] empty = MediaUtil.EMPTY_BYTE_ARRAY;
         buffer.resetData(empty, empty.length);
     }
 
     public boolean isActive() {
-        return unusedHolder != null;
+        return holder != null;
     }
 
     @Override
     public void onLoadStarted(int windowIndex, MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         Pair pair = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (pair != null) {
-            ((MediaSourceList) unusedHolder).eventHandler.post(new LoadEventTask(this, pair, loadEventInfo, mediaLoadData, 0));
+            ((MediaSourceList) holder).eventHandler.post(new LoadEventTask(this, pair, loadEventInfo, mediaLoadData, 0));
         }
     }
 
@@ -656,9 +656,9 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
         switch (kind) {
             case 19:
                 {
-                    BasicMessageChannel messageChannel = (BasicMessageChannel) unusedHolder;
+                    BasicMessageChannel messageChannel = (BasicMessageChannel) holder;
                     try {
-                        ((MessageHandler) unusedField).onMessage(messageChannel.codec.decodeMessage(byteBuffer), new EngineBridge(this, reply, 18, false));
+                        ((MessageHandler) field).onMessage(messageChannel.codec.decodeMessage(byteBuffer), new EngineBridge(this, reply, 18, false));
                     } catch (RuntimeException e) {
                         Log.e("BasicMessageChannel#" + messageChannel.name, "Failed to handle message", e);
                         reply.reply(null);
@@ -667,13 +667,13 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
                 }
             default:
                 {
-                    MethodChannel methodChannel = (MethodChannel) unusedHolder;
+                    MethodChannel methodChannel = (MethodChannel) holder;
                     MethodCodec codec = methodChannel.codec;
                     // Decoding happens outside the try, so a malformed call is not turned into an
                     // error envelope.
                     MethodCall call = codec.decodeMethodCall(byteBuffer);
                     try {
-                        ((MethodCallHandler) unusedField).onMethodCall(call, new ChannelResult(1, this, reply));
+                        ((MethodCallHandler) field).onMethodCall(call, new ChannelResult(1, this, reply));
                     } catch (RuntimeException e) {
                         Log.e("MethodChannel#" + methodChannel.name, "Failed to handle method call", e);
                         // The error envelope carries the exception message and the full stack
@@ -688,16 +688,16 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
     @Override
     public void onCancel() {
         // Dropping the sink makes isActive false.
-        unusedHolder = null;
+        holder = null;
     }
 
     @Override
     public void onMethodCall(MethodCall call, Result result) {
-        ValueHolder keyboardManager = (ValueHolder) ((ChannelHandler) unusedHolder).target;
-        // Without a keyboard manager the cached state in unusedField is returned, whatever method
+        ValueHolder keyboardManager = (ValueHolder) ((ChannelHandler) holder).target;
+        // Without a keyboard manager the cached state in field is returned, whatever method
         // was called.
         if (keyboardManager == null) {
-            Map keyboardState = (Map) unusedField;
+            Map keyboardState = (Map) field;
             result.success(keyboardState);
             return;
         }
@@ -708,30 +708,30 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
         try {
             // The map is wrapped read-only so the receiver cannot change the responder's
             // pressed-key set.
-            unusedField = Collections.unmodifiableMap(((KeyEmbedderResponder) ((KeyResponder[]) keyboardManager.value)[0]).pressedKeys);
+            field = Collections.unmodifiableMap(((KeyEmbedderResponder) ((KeyResponder[]) keyboardManager.value)[0]).pressedKeys);
         } catch (IllegalStateException e) {
             String message = e.getMessage();
             result.error("error", message, null);
         }
-        Map keyboardState = (Map) unusedField;
+        Map keyboardState = (Map) field;
         result.success(keyboardState);
     }
 
     public void clear() {
-        unusedField = null;
-        unusedHolder = null;
+        field = null;
+        holder = null;
     }
 
     public boolean contains(int flag) {
         // SparseBooleanArray.get returns false for a flag that was never set.
-        return ((FlagSet) unusedField).flags.get(flag);
+        return ((FlagSet) field).flags.get(flag);
     }
 
     @Override
     public void onLoadCompleted(int windowIndex, MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         Pair pair = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (pair != null) {
-            ((MediaSourceList) unusedHolder).eventHandler.post(new LoadEventTask(this, pair, loadEventInfo, mediaLoadData, 1));
+            ((MediaSourceList) holder).eventHandler.post(new LoadEventTask(this, pair, loadEventInfo, mediaLoadData, 1));
         }
     }
 
@@ -741,9 +741,9 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
      */
     public Renderer[] createRenderers(Handler handler, PlayerListener video, PlayerListener audio, PlayerListener text, PlayerListener metadata) {
         ArrayList renderers = new ArrayList<>();
-        Context context = (Context) unusedField;
+        Context context = (Context) field;
         CodecSelector codecSelector;
-        renderers.add(new VideoRenderer(context, codecSelector = (CodecSelector) unusedHolder, handler, video));
+        renderers.add(new VideoRenderer(context, codecSelector = (CodecSelector) holder, handler, video));
         AudioSinkBuilder sinkBuilder = new AudioSinkBuilder(context);
         // A sink builder may be built only once. The check comes before the flag is set, so a
         // second build fails.
@@ -772,7 +772,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
     public void onLoadCanceled(int windowIndex, MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         Pair pair = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (pair != null) {
-            ((MediaSourceList) unusedHolder).eventHandler.post(new LoadEventTask(this, pair, loadEventInfo, mediaLoadData, 2));
+            ((MediaSourceList) holder).eventHandler.post(new LoadEventTask(this, pair, loadEventInfo, mediaLoadData, 2));
         }
     }
 
@@ -782,7 +782,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
      * sequence number yields null.
      */
     public Pair resolveMediaPeriod(int windowIndex, MediaPeriodId mediaPeriodId) {
-        MediaSourceHolder holder = (MediaSourceHolder) unusedField;
+        MediaSourceHolder holder = (MediaSourceHolder) field;
         MediaPeriodId childPeriodId = null;
         if (mediaPeriodId != null) {
             int index = 0;
@@ -815,12 +815,12 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
         Constructor constructor;
         // The lookup runs under a lock on the flag, so only one thread sees the class as missing
         // and latches it.
-        synchronized (((AtomicBoolean) unusedHolder)) {
-            if (!((AtomicBoolean) unusedHolder).get()) {
+        synchronized (((AtomicBoolean) holder)) {
+            if (!((AtomicBoolean) holder).get()) {
                 try {
-                    constructor = ((ExtensionLoader) unusedField).getConstructor();
+                    constructor = ((ExtensionLoader) field).getConstructor();
                 } catch (ClassNotFoundException unused) {
-                    ((AtomicBoolean) unusedHolder).set(true);
+                    ((AtomicBoolean) holder).set(true);
                     constructor = null;
                 } catch (Exception e) {
                     throw new RuntimeException("Error instantiating extension", e);
@@ -841,19 +841,19 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
     }
 
     public synchronized Map asUnmodifiableMap() {
-        // The copy is made once, on first call. Later changes to the map in unusedField are not
+        // The copy is made once, on first call. Later changes to the map in field are not
         // seen by callers.
-        if (unusedHolder == null) {
-            unusedHolder = Collections.unmodifiableMap(new HashMap<>((HashMap) unusedField));
+        if (holder == null) {
+            holder = Collections.unmodifiableMap(new HashMap<>((HashMap) field));
         }
-        return (Map) unusedHolder;
+        return (Map) holder;
     }
 
     @Override
     public void onLoadError(int windowIndex, MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         Pair pair = resolveMediaPeriod(windowIndex, mediaPeriodId);
         if (pair != null) {
-            ((MediaSourceList) unusedHolder).eventHandler.post(new LoadErrorTask(this, pair, loadEventInfo, mediaLoadData, error, wasCanceled, 0));
+            ((MediaSourceList) holder).eventHandler.post(new LoadErrorTask(this, pair, loadEventInfo, mediaLoadData, error, wasCanceled, 0));
         }
     }
 
@@ -863,64 +863,64 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
 
     public EngineBridge(Context context, String gateway) {
         this.kind = 0;
-        this.unusedField = null;
-        this.unusedHolder = null;
+        this.field = null;
+        this.holder = null;
         // Both RPC services are created from the same gateway configuration.
         ab rpcConfig = new ab();
         rpcConfig.a(gateway);
         com.alipay.android.phone.mrpc.core.h_2 rpcFactory = new com.alipay.android.phone.mrpc.core.h_2(context);
-        this.unusedField = rpcFactory.a(BugTrackMessageService.class, rpcConfig);
-        this.unusedHolder = rpcFactory.a(DataReportService.class, rpcConfig);
+        this.field = rpcFactory.a(BugTrackMessageService.class, rpcConfig);
+        this.holder = rpcFactory.a(DataReportService.class, rpcConfig);
     }
 
     public EngineBridge(Object holder, Object field, int kind, boolean marker) {
         this.kind = kind;
-        this.unusedHolder = holder;
-        this.unusedField = field;
+        this.holder = holder;
+        this.field = field;
     }
 
     public EngineBridge(PluginHost pluginHost, ChannelHandler handler) {
         this.kind = 29;
-        this.unusedField = pluginHost;
-        this.unusedHolder = handler;
+        this.field = pluginHost;
+        this.holder = handler;
         handler.target = new CallbackHandler(5, this);
     }
 
     public EngineBridge(ChannelHandler handler) {
         this.kind = 9;
-        this.unusedHolder = handler;
-        this.unusedField = new HashMap<>();
+        this.holder = handler;
+        this.field = new HashMap<>();
     }
 
     public EngineBridge(int kind, Object field, Object holder) {
         this.kind = kind;
-        this.unusedField = field;
-        this.unusedHolder = holder;
+        this.field = field;
+        this.holder = holder;
     }
 
     public EngineBridge(TimestampAdjuster timestampAdjuster) {
         this.kind = 24;
-        this.unusedField = timestampAdjuster;
-        this.unusedHolder = new ParsableBytes();
+        this.field = timestampAdjuster;
+        this.holder = new ParsableBytes();
     }
 
     public EngineBridge(Messenger binaryMessenger, PackageManager packageManager) {
         this.kind = 14;
         ChannelHandler channelHandler = new ChannelHandler(21, this);
-        this.unusedField = packageManager;
+        this.field = packageManager;
         // The channel is not stored. The handler it was given keeps this instance reachable.
         new MethodChannel(binaryMessenger, "flutter/processtext", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(channelHandler);
     }
 
     public EngineBridge(Context context, BaseDataSourceFactory baseFactory) {
         this.kind = 7;
-        this.unusedField = context.getApplicationContext();
-        this.unusedHolder = baseFactory;
+        this.field = context.getApplicationContext();
+        this.holder = baseFactory;
     }
 
     public EngineBridge(FlagSet flagSet, SparseArray eventTimes) {
         this.kind = 27;
-        this.unusedField = flagSet;
+        this.field = flagSet;
         SparseBooleanArray flags;
         // Entries are appended in flag order. Every flag must have an event time, or
         // requireNonNull throws NullPointerException.
@@ -931,46 +931,46 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
             Objects.requireNonNull(eventTime);
             eventTimesByType.append(eventType, eventTime);
         }
-        this.unusedHolder = eventTimesByType;
+        this.holder = eventTimesByType;
     }
 
     public EngineBridge(int kind) {
         this.kind = kind;
         switch (kind) {
             case 8:
-                this.unusedField = new HashMap<>();
+                this.field = new HashMap<>();
                 return;
             default:
-                this.unusedField = new ArrayList<>();
+                this.field = new ArrayList<>();
                 return;
         }
     }
 
     public EngineBridge(Context context) {
         this.kind = 21;
-        this.unusedField = context;
-        this.unusedHolder = new CodecSelector(context, false);
+        this.field = context;
+        this.holder = new CodecSelector(context, false);
     }
 
     public EngineBridge(MediaCodec.CryptoInfo cryptoInfo) {
         this.kind = 17;
-        this.unusedField = cryptoInfo;
+        this.field = cryptoInfo;
         // The pattern starts as 0 encrypted and 0 skipped blocks.
-        this.unusedHolder = new MediaCodec.CryptoInfo.Pattern(0, 0);
+        this.holder = new MediaCodec.CryptoInfo.Pattern(0, 0);
     }
 
     public EngineBridge(TsExtractor extractor) {
         this.kind = 25;
-        this.unusedHolder = extractor;
+        this.holder = extractor;
         // A 4-byte scratch buffer holds exactly one program entry at a time.
-        this.unusedField = new BitBuffer(new byte[4], 4);
+        this.field = new BitBuffer(new byte[4], 4);
     }
 
     public EngineBridge(ExtensionLoader extensionLoader) {
         this.kind = 2;
-        this.unusedField = extensionLoader;
+        this.field = extensionLoader;
         // The flag starts false, so the first createExtractor call attempts the lookup.
-        this.unusedHolder = new AtomicBoolean(false);
+        this.holder = new AtomicBoolean(false);
     }
 
     // Rethrows a checked exception without declaring it.

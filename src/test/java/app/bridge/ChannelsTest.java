@@ -160,7 +160,7 @@ public class ChannelsTest {
     @Test
     public void eventStreamSendsQueuedEventsThenCancels() {
         EngineBridge stream = new EngineBridge(0);
-        ArrayList<Object> events = (ArrayList<Object>) stream.unusedField;
+        ArrayList<Object> events = (ArrayList<Object>) stream.field;
         events.add(Map.of("n", 1));
         events.add(Map.of("n", 2));
         ArrayList<Object> sent = new ArrayList<>();

@@ -49,7 +49,7 @@ public class MediaRolesTest {
         s[46] &= ~4;
         assertEquals(u + "4 0", search(b, s, 0, 2050000));
         b.onSeekFinished();
-        assertEquals(0, ((ParsableBytes) b.unusedHolder).data.length);
+        assertEquals(0, ((ParsableBytes) b.holder).data.length);
     }
 
     // Programs 0 (network PID 16), 1 (PMT PID 256), 2 (257) and 3 (300, has a reader).
@@ -129,8 +129,8 @@ public class MediaRolesTest {
             t += x.getClass().getSimpleName().replace("Renderer", " ");
         }
         assertEquals("Video Audio Text Metadata CameraMotion Image ", t);
-        assertSame(b.unusedHolder, ((VideoRenderer) r[0]).codecSelector);
-        assertSame(b.unusedHolder, ((AudioRenderer) r[1]).codecSelector);
+        assertSame(b.holder, ((VideoRenderer) r[0]).codecSelector);
+        assertSame(b.holder, ((AudioRenderer) r[1]).codecSelector);
     }
 
     @Test
@@ -140,7 +140,7 @@ public class MediaRolesTest {
         assertEquals(2, ((TsExtractor) b.createExtractor(2)).mode);
         b = new EngineBridge(new ExtensionLoader("ts.None", int.class));
         assertNull(b.createExtractor(2));
-        assertEquals("true", b.unusedHolder.toString()); // latched
+        assertEquals("true", b.holder.toString()); // latched
         assertNull(b.createExtractor(2));
     }
 
@@ -154,9 +154,9 @@ public class MediaRolesTest {
         assertFalse(b.contains(2));
         assertThrows(NullPointerException.class, () -> new EngineBridge(new FlagSet(1, 3), t));
         b = new EngineBridge(8);
-        ((HashMap) b.unusedField).put("a", 1);
+        ((HashMap) b.field).put("a", 1);
         b.asUnmodifiableMap();
-        ((HashMap) b.unusedField).put("b", 2);
+        ((HashMap) b.field).put("b", 2);
         assertEquals(Collections.singletonMap("a", 1), b.asUnmodifiableMap());
     }
 }

@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         messenger = new Messenger();
-        new EngineBridge(messenger, 11).unusedHolder = this;
+        new EngineBridge(messenger, 11).holder = this;
         for (int kind : new int[] {12, 13, 16, 10}) {
             new EngineBridge(messenger, kind);
         }
