@@ -237,10 +237,10 @@ public final class NumberAuthPlugin implements FlutterPlugin, MethodCallHandler,
             }
 
             case "prepare": {
-                String scripInfo = call.argument("secretInfo");
+                String secretInfo = call.argument("secretInfo");
                 // prepare never replies with an error. Every outcome is a status with available,
                 // code and msg.
-                if (scripInfo == null || scripInfo.length() == 0) {
+                if (secretInfo == null || secretInfo.length() == 0) {
                     result.success(MapsKt.mapOf(
                             new Pair("available", Boolean.FALSE),
                             new Pair("code", "INVALID_ARGS"),
@@ -257,7 +257,7 @@ public final class NumberAuthPlugin implements FlutterPlugin, MethodCallHandler,
                         authHelper = PhoneNumberAuthHelper.getInstance(act, authListener);
                     }
                     if (authHelper != null) {
-                        authHelper.setAuthSDKInfo(scripInfo);
+                        authHelper.setAuthSDKInfo(secretInfo);
                     }
                     helper = authHelper;
                 }

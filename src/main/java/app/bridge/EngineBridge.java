@@ -422,15 +422,15 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
      * unchanged to the failure task. Both tasks run on the executor held in holder.
      */
     public void onFontLoaded(TypefaceResult result) {
-        CallbackExecutor callbackToCaller = (CallbackExecutor) holder;
-        FontRequestCallback mainExecutor = (FontRequestCallback) field;
+        CallbackExecutor executor = (CallbackExecutor) holder;
+        FontRequestCallback callback = (FontRequestCallback) field;
         int resultCode = result.result;
         if (resultCode == 0) {
             Typeface typeface = result.typeface;
-            callbackToCaller.execute(new BridgeTask(mainExecutor, typeface, 3, false));
+            executor.execute(new BridgeTask(callback, typeface, 3, false));
             return;
         }
-        callbackToCaller.execute(new FontFailureTask(mainExecutor, resultCode));
+        executor.execute(new FontFailureTask(callback, resultCode));
     }
 
     // Scans the pack headers in the next chunk for the clock reference closest to the target time.
