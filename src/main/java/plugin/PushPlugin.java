@@ -26,7 +26,7 @@ import w1.p_2;
 /**
  * 厂商推送注册的 MethodChannel 处理器；get() 按 type 提供对应实例。
  */
-public final class PushPlugin implements MethodCallHandler, i6.g_2 {
+public final class PushPlugin implements MethodCallHandler, Provider {
 
     /**
      * type selects what get() returns. 1, 2 and 3 have their own cases, and any other value gets

@@ -1,6 +1,0 @@
-package i6;
-
-public interface g_2 {
-
-    Object get();
-}

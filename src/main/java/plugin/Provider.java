@@ -1,0 +1,6 @@
+package plugin;
+
+public interface Provider {
+
+    Object get();
+}
