@@ -49,8 +49,7 @@ public final class PushPlugin implements MethodCallHandler, Provider {
                 new b2.m_2();
                 new b5.b_2(8);
                 this.context.getApplicationContext();
-                y_2 value = new y_2(28);
-                return value;
+                return new y_2(28);
             }
             case 3:
                 return new p_2(this.context);

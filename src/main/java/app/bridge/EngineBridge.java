@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.media.MediaCodec;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.util.Pair;
 import android.util.SparseArray;
@@ -212,8 +211,6 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
      */
     public static int decodePreferredOrientations(EngineBridge bridge, JSONArray array) {
         try {
-            // This stays 0, so a mask of exactly 2 returns 0.
-            int landscape = 0;
             int index = 0;
             int allowedOrientations = 0;
             int firstOrientation = 0;
@@ -272,7 +269,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
             if (allowedOrientations != 0) {
                 switch (allowedOrientations) {
                     case 2:
-                        return landscape;
+                        return 0;
                     case 3:
                     case 6:
                     case 7:
@@ -291,7 +288,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
                             }
                             return 9;
                         }
-                        return landscape;
+                        return 0;
                     case 4:
                         return 9;
                     case 5:
@@ -697,8 +694,7 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
         // Without a keyboard manager the cached state in field is returned, whatever method
         // was called.
         if (keyboardManager == null) {
-            Map keyboardState = (Map) field;
-            result.success(keyboardState);
+            result.success(field);
             return;
         }
         if (!call.method.equals("getKeyboardState")) {
@@ -710,11 +706,9 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
             // pressed-key set.
             field = Collections.unmodifiableMap(((KeyEmbedderResponder) ((KeyResponder[]) keyboardManager.value)[0]).pressedKeys);
         } catch (IllegalStateException e) {
-            String message = e.getMessage();
-            result.error("error", message, null);
+            result.error("error", e.getMessage(), null);
         }
-        Map keyboardState = (Map) field;
-        result.success(keyboardState);
+        result.success(field);
     }
 
     public void clear() {
@@ -759,10 +753,8 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
         }
         AudioSink audioSink = new AudioSink(sinkBuilder);
         renderers.add(new AudioRenderer(context, codecSelector, handler, audio, audioSink));
-        Looper looper = handler.getLooper();
-        renderers.add(new TextRenderer(text, looper));
-        Looper metadataLooper = handler.getLooper();
-        renderers.add(new MetadataRenderer(metadata, metadataLooper));
+        renderers.add(new TextRenderer(text, handler.getLooper()));
+        renderers.add(new MetadataRenderer(metadata, handler.getLooper()));
         renderers.add(new CameraMotionRenderer());
         renderers.add(new ImageRenderer(ImageDecoderFactory.DEFAULT));
         return (Renderer[]) renderers.toArray(new Renderer[0]);
@@ -792,11 +784,9 @@ public final class EngineBridge implements BinaryMessageHandler, DataSourceFacto
                         index++;
                         continue;
                     }
-                    Object periodUid = mediaPeriodId.periodUid;
-                    Object holderUid = holder.uid;
                     // The period uid is wrapped with the holder uid so that periods from different
                     // children stay distinct.
-                    childPeriodId = mediaPeriodId.copyWithPeriodUid(Pair.create(holderUid, periodUid));
+                    childPeriodId = mediaPeriodId.copyWithPeriodUid(Pair.create(holder.uid, mediaPeriodId.periodUid));
                 } else {
                     childPeriodId = null;
                 }
